@@ -1,0 +1,28 @@
+package app.coloring;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import ross.coloring.ui.MainActivity;
+
+public final class CanvasTouchListener implements View.OnTouchListener {
+    public final MainActivity activity;
+
+    public CanvasTouchListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        MainActivity activity = this.activity;
+        w6.g_2<Object>[] properties = MainActivity.properties;
+        b1.p_2.n(activity, "this$0");
+        // Only ACTION_DOWN (0) paints. Every event returns true, so the view keeps receiving the
+        // rest of the gesture.
+        if (motionEvent.getAction() == 0) {
+            activity.paintAt(motionEvent);
+            return true;
+        }
+        return true;
+    }
+}

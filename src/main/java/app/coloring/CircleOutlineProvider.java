@@ -1,0 +1,18 @@
+package app.coloring;
+
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+public final class CircleOutlineProvider extends ViewOutlineProvider {
+    public CircleOutlineProvider() {
+    }
+
+    @Override
+    public void getOutline(final View view, final Outline outline) {
+        b1.p_2.n(view, "view");
+        b1.p_2.n(outline, "outline");
+        // The oval keeps the view's full width and height but is shifted 1 px right and 1 px down.
+        outline.setOval(1, 1, view.getWidth() + 1, view.getHeight() + 1);
+    }
+}

@@ -1,0 +1,39 @@
+package app.coloring;
+
+import log.Logger;
+
+/**
+ * kind 0 treats the value as a Throwable and logs it as an error. Any other kind logs the value as
+ * a plain message.
+ */
+public final class ErrorConsumer implements o7.b_2 {
+    public static final ErrorConsumer ERROR_HANDLER;
+    public static final ErrorConsumer LOAD_HANDLER;
+    public final int kind;
+
+    public ErrorConsumer(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void d(Object obj) {
+        switch (this.kind) {
+        case 0:
+            Throwable e = (Throwable) obj;
+            Logger.error(e);
+            break;
+        default:
+            androidx.databinding.g_2 frombase64 = (androidx.databinding.g_2) obj;
+            Logger.log(frombase64);
+            break;
+        }
+    }
+
+    static {
+        // ERROR_HANDLER is kind 0 and LOAD_HANDLER is kind 1. Both instances are shared.
+        final ErrorConsumer errorHandler = new ErrorConsumer(0);
+        ERROR_HANDLER = errorHandler;
+        final ErrorConsumer loadHandler = new ErrorConsumer(1);
+        LOAD_HANDLER = loadHandler;
+    }
+}

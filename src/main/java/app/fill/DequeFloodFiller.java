@@ -1,0 +1,103 @@
+package app.fill;
+
+import android.graphics.Bitmap;
+import android.graphics.Point;
+
+import function.Function0;
+import internal.Lambda;
+import lazy.LazyKt;
+import log.Logger;
+import runtime.Intrinsics;
+import types.Lazy;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+/**
+ * Scanline flood fill that leaves the source bitmap untouched. It paints the region into a
+ * separate mask with the same size and config.
+ */
+public final class DequeFloodFiller implements FloodFiller {
+    public final Bitmap bitmap;
+    public final int width;
+    public final int height;
+    public final Lazy pixels$delegate;
+    public final Bitmap mask;
+
+    @Override
+    public Bitmap fill(Point node, int targetColor, int replaceColor) {
+        Intrinsics.checkNotNullParameter(node, "node");
+        long startTime = System.currentTimeMillis();
+        // The lazily created array is allocated once and refreshed from the bitmap on every call.
+        bitmap.getPixels((int[]) pixels$delegate.getValue(), 0, width, 0, 0, width, height);
+        Logger.log("getPixels = " + (System.currentTimeMillis() - startTime));
+        int[] pixels = (int[]) pixels$delegate.getValue();
+
+        // The mask is reused across calls, so the previous result is cleared first.
+        mask.eraseColor(0);
+        // targetColor is used only in this check. Outline pixels bound the region, not pixels
+        // matching targetColor.
+        if (targetColor == replaceColor) return mask;
+        int nonFillMask[] = new int[width * height];
+        // push and poll both work at the head, so seeds are handled last-in first-out.
+        Deque<Point> queue = new ArrayDeque<>(100);
+
+        while (true) {
+            int x = node.x;
+            int y = node.y;
+            while (x > 0 && !isFillColor(pixels[(y * width) + (x - 1)])) x--;
+            boolean spanUp = false;
+            boolean spanDown = false;
+            while (x < width && !isFillColor(pixels[y * width + x]) && nonFillMask[y * width + x] != replaceColor) {
+                nonFillMask[y * width + x] = replaceColor;
+                // spanUp allows one seed per contiguous run in the row above, not one per pixel.
+                // It resets once an outline pixel breaks the run.
+                if (!spanUp && y > 0 && !isFillColor(pixels[(y - 1) * width + x]) && nonFillMask[(y - 1) * width + x] != replaceColor) {
+                    queue.push(new Point(x, y - 1));
+                    spanUp = true;
+                } else if (spanUp && y > 0 && isFillColor(pixels[(y - 1) * width + x])) spanUp = false;
+                int px1 = y + 1;
+                if (!spanDown && y < height - 1 && !isFillColor(pixels[px1 * width + x]) && nonFillMask[px1 * width + x] != replaceColor) {
+                    queue.push(new Point(x, y + 1));
+                    spanDown = true;
+                } else if (spanDown && y < height - 1 && isFillColor(pixels[(y + 1) * width + x])) spanDown = false;
+                x++;
+            }
+            node = queue.poll();
+            if (node == null) break;
+        }
+        mask.setPixels(nonFillMask, 0, width, 0, 0, width, height);
+        return mask;
+    }
+
+    // Outline pixel: black with an alpha above 79, which bounds the fill
+    private static boolean isFillColor(int color) {
+        // 0xFF000000 counts as outline. 0xFF010000 does not, because a color bit is set.
+        // 0x4F000000 does not, because its alpha is 79.
+        return (color >>> 24) > 79 && (color | 0xff000000) == 0xff000000;
+    }
+
+    public DequeFloodFiller(Bitmap bitmap) {
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+        this.bitmap = bitmap;
+        this.width = bitmap.getWidth();
+        this.height = bitmap.getHeight();
+        this.pixels$delegate = LazyKt.lazy(new MaskPixelFactory());
+        this.mask = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+    }
+
+    @Override
+    public void clear() {
+    }
+
+    public final class MaskPixelFactory extends Lambda implements Function0<int[]> {
+        public final int[] invoke() {
+            DequeFloodFiller owner = DequeFloodFiller.this;
+            return new int[owner.width * owner.height];
+        }
+
+        MaskPixelFactory() {
+            super(0);
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.fill;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import app.coloring.ImagePreview;
+
+import core.Exceptions;
+import flow.StateFlow;
+import io.CharUtils;
+import log.Logger;
+import runtime.Intrinsics;
+import state.SharedState;
+import state.StateFlowImpl;
+import state.StateNode;
+import value.EmptyValue;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+public final class DiskBitmapLoader {
+  public final StateFlow<Boolean> loading;
+  public final Context context;
+
+  public DiskBitmapLoader(Context context) {
+      // Read-only state that starts out as false
+      Object value = Boolean.FALSE;
+      // The flow starts at FALSE. A null start value would be stored as EmptyValue.EMPTY instead.
+      StateFlowImpl stateFlow = new StateFlowImpl<>();
+      stateFlow.value = value == null ? EmptyValue.EMPTY : value;
+      stateFlow.tail = stateFlow.head = new StateNode(stateFlow);
+      loading = new SharedState<>(stateFlow, stateFlow);
+      this.context = context;
+  }
+
+  /**
+   * Returns null if the file cannot be opened or read. decodeStream also gives null for data it
+   * cannot decode. Errors that are not Exceptions still propagate.
+   */
+  public final Bitmap loadBitmap(ImagePreview image) {
+    Intrinsics.checkNotNullParameter(image, "image");
+    long timeMillis;
+    try {
+        timeMillis = System.currentTimeMillis();
+        File file = Exceptions.fileFor(image, context);
+        if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
+
+        try {
+            FileInputStream inputStream = new FileInputStream(file);
+            Bitmap bitmap;
+            try  {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                // Mutable, so callers can write pixels back into the result, as ListFloodFiller
+                // does with setPixels.
+                options.inMutable = true;
+                // No density scaling, so the bitmap keeps the file's pixel size.
+                options.inScaled = false;
+                bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                // The elapsed time also covers the file lookup, not only the decoding.
+                Logger.log("Decoded " + (System.currentTimeMillis() - timeMillis));
+            } catch (Throwable cause) {
+                // On the failure path the stream is closed before the cause is rethrown.
+                CharUtils.closeFinally(inputStream, cause);
+                throw cause;
+            }
+            CharUtils.closeFinally(inputStream, null);
+            return bitmap;
+        } catch (Exception e) {
+            return null;
+        }
+    } catch (Exception e) {
+        return null;
+    }
+
+  }
+
+}

@@ -1,0 +1,18 @@
+package app.fill;
+
+import android.graphics.Bitmap;
+import android.graphics.Point;
+
+import function.Function0;
+import lang.types.CallbackResult;
+
+public interface FillView {
+    void setImageBitmap(Bitmap bitmap);
+
+    /**
+     * mask and point select the region. onComplete is the callback for when the work is done.
+     */
+    void fillAsync(final Bitmap mask, final Point point, final int tolerance, final int newColor, Function0<CallbackResult> onComplete);
+
+    void maskAsync(Bitmap mask, Function0<CallbackResult> onComplete);
+}

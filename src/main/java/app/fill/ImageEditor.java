@@ -1,0 +1,344 @@
+package app.fill;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.os.Build;
+
+import androidx.databinding.ObservableArrayList;
+import androidx.databinding.ObservableList;
+import callback.Callback;
+import checks.Intrinsics;
+import delegate.PreferenceStore;
+import delegate.PropertyDelegate;
+import errors.RenderScriptFailure;
+import functions.Function0;
+import history.UndoHistory;
+import lambda.Lambda;
+import lambda.ObjectRef;
+import lazy.LazyKt;
+import logging.Logger;
+import app.coloring.ImagePreview;
+import observe.Observer;
+import review.AppPreferences;
+import review.ThrowableConsumer;
+import property.PreferenceProperty;
+import reactive.CallbackObserver;
+import reactive.Observable;
+import reactive.ObservableCreate;
+import reactive.StateFlow;
+import reflect.KProperty;
+import schedulers.Schedulers;
+import serial.PreferenceSerializer;
+import text.StringBuilders;
+import lang.types.CallbackResult;
+import types.Lazy;
+
+import java.io.File;
+import java.io.InputStream;
+
+import ross.coloring.app.Analytics;
+import ross.coloring.painter.NativeAlg;
+
+/**
+ * Owns one image's bitmaps and fill algorithms, each created lazily on first use, plus the undo
+ * and redo lists.
+ */
+public final class ImageEditor {
+    public final Context context;
+    public final ImagePreview image;
+    public final DiskBitmapLoader fileManager;
+    public final FillView imageView;
+    public final Lazy originalBitmap$delegate;
+    public final Lazy precomputedMask$delegate;
+    public final Lazy maskBuffer$delegate;
+    public final MaskMode fillMode;
+    public final Lazy fillAlgorithm$delegate;
+    public boolean useRenderScript;
+    public final Lazy fallbackAlgorithm$delegate;
+    public final ObservableArrayList<HistoryRecord> undoStack;
+    public final ObservableArrayList<HistoryRecord> redoStack;
+    public UndoHistory history;
+    public final StateFlow<ObservableList<HistoryRecord>> undoFlow;
+    public final StateFlow<ObservableList<HistoryRecord>> redoFlow;
+
+    public ImageEditor(Context context, ImagePreview image, DiskBitmapLoader fileManager, FillView imageView) {
+        super();
+
+        Intrinsics.checkNotNullParameter(image, "image");
+
+
+        this.context = context;
+        this.image = image;
+        this.fileManager = fileManager;
+        this.imageView = imageView;
+
+        final class OriginalBitmapInit extends Lambda implements Function0 {
+            OriginalBitmapInit() {
+                super(0);
+            }
+
+            @Override
+            public final Bitmap invoke() {
+                try {
+                    String logMessage = StringBuilders.newStringBuilder("init bitmap ").append(Thread.currentThread().getName()).toString();
+                    ImageEditor editor = ImageEditor.this;
+                    long startTime = System.currentTimeMillis();
+                    InputStream inputStream = editor.context.getAssets().open(editor.image.path);
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    // Unscaled, so pixel coordinates match the asset regardless of screen density.
+                    // Mutable, so fills can write into it.
+                    options.inScaled = false;
+                    options.inMutable = true;
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                    // A null decode from an unreadable asset throws here rather than being cached.
+                    Intrinsics.checkNotNull(bitmap);
+                    Logger.debug(StringBuilders.elapsedSince(startTime, new StringBuilder().append(logMessage).append(' ')));
+                    return bitmap;
+                } catch (Throwable error) {
+                    throw rethrow(error);
+                }
+            }
+
+            /**
+             * Throws the checked exception unchanged, since invoke cannot declare it.
+             */
+            private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+                throw (T) thrown;
+            }
+        }
+        originalBitmap$delegate = LazyKt.lazy(new OriginalBitmapInit());
+
+        final class MaskInit extends Lambda implements Function0 {
+            MaskInit() {
+                super(0);
+            }
+
+            @Override
+            public final Bitmap invoke() {
+                try {
+                    String logMessage = StringBuilders.newStringBuilder("Init precomputed ").append(Thread.currentThread().getName()).toString();
+                    ImageEditor editor = ImageEditor.this;
+                    long startTime = System.currentTimeMillis();
+                    // Masks are looked up by file name alone: a path "pics/cat.png" reads
+                    // "masks/cat.png".
+                    InputStream inputStream = editor.context.getAssets().open("masks/" + (new File(editor.image.path)).getName());
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inScaled = false;
+                    options.inMutable = true;
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                    Intrinsics.checkNotNull(bitmap);
+                    Logger.debug(StringBuilders.elapsedSince(startTime, new StringBuilder().append(logMessage).append(' ')));
+                    return bitmap;
+                } catch (Throwable error) {
+                    throw rethrow(error);
+                }
+            }
+
+            private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+                throw (T) thrown;
+            }
+        }
+        // Only the native algorithm reads this mask.
+        precomputedMask$delegate = LazyKt.lazyWithMode(3, new MaskInit());
+
+        final class MaskBufferInit extends Lambda implements Function0 {
+            MaskBufferInit() {
+                super(0);
+            }
+
+            @Override
+            public final Bitmap invoke() {
+                String logMessage = StringBuilders.newStringBuilder("Init maskBuffer ").append(Thread.currentThread().getName()).toString();
+                ImageEditor editor = ImageEditor.this;
+                long startTime = System.currentTimeMillis();
+                Bitmap bitmap = editor.fileManager.loadBitmap(editor.image);
+                // With no saved mask, start from a blank buffer matching the original's size and
+                // config.
+                if (bitmap == null) {
+                    bitmap = Bitmap.createBitmap(editor.getOriginalBitmap().getWidth(), editor.getOriginalBitmap().getHeight(), editor.getOriginalBitmap().getConfig());
+                    // -1 is 0xFFFFFFFF, opaque white.
+                    bitmap.eraseColor(-1);
+                }
+
+                Logger.debug(StringBuilders.elapsedSince(startTime, new StringBuilder().append(logMessage).append(' ')));
+                return bitmap;
+            }
+        }
+        maskBuffer$delegate = LazyKt.lazy(new MaskBufferInit());
+
+        AppPreferences preferences = AppPreferences.INSTANCE;
+        PreferenceProperty floodFillAlg = AppPreferences.floodFillAlg;
+        KProperty<Object>[] properties = AppPreferences.$$delegatedProperties;
+        // Read once here, so later changes to the preference do not affect this editor. Index 3
+        // must stay the floodFillAlg property.
+        this.fillMode = (MaskMode) ((PropertyDelegate) floodFillAlg).getValue(preferences, properties[3]);
+
+        final class FillAlgInit extends Lambda implements Function0 {
+            FillAlgInit() {
+                super(0);
+            }
+
+            @Override
+            public final FloodFiller invoke() {
+                String logMessage = StringBuilders.newStringBuilder("Init floodFill alg ").append(ImageEditor.this.fillMode).append(' ')
+                        .append(Thread.currentThread().getName()).toString();
+                ImageEditor editor = ImageEditor.this;
+                long startTime = System.currentTimeMillis();
+                FloodFiller algorithm;
+                // The algorithm is chosen by enum ordinal, so reordering MaskMode constants
+                // changes which one runs. Any ordinal above 1 uses the native one.
+                switch (editor.fillMode.ordinal()) {
+                    case 0:
+                        algorithm = (FloodFiller) (new ListFloodFiller(originalBitmapOf(editor)));
+                        break;
+                    case 1:
+                        algorithm = (FloodFiller) (new DequeFloodFiller(originalBitmapOf(editor)));
+                        break;
+                    default:
+                        algorithm = (FloodFiller) (new NativeAlg((Bitmap) editor.precomputedMask$delegate.getValue()));
+                }
+
+                Logger.debug(StringBuilders.elapsedSince(startTime, new StringBuilder().append(logMessage).append(' ')));
+                return algorithm;
+            }
+        }
+        fillAlgorithm$delegate = LazyKt.lazy(new FillAlgInit());
+
+        PreferenceProperty useFallback = AppPreferences.useFallback;
+        // Read once here. Index 5 must stay the useFallback property.
+        useRenderScript = (Boolean) ((PropertyDelegate) useFallback).getValue(preferences, properties[5]);
+
+        final class FallbackAlgInit extends Lambda implements Function0 {
+            FallbackAlgInit() {
+                super(0);
+            }
+
+            @Override
+            public final DequeFloodFiller invoke() {
+                ImageEditor editor = ImageEditor.this;
+                long startTime = System.currentTimeMillis();
+                // Always the deque algorithm over the original bitmap, whatever fillMode is.
+                DequeFloodFiller fallback = new DequeFloodFiller(editor.getOriginalBitmap());
+                Logger.debug(StringBuilders.elapsedSince(startTime, new StringBuilder().append("Init fallback algorithm").append(' ')));
+                return fallback;
+            }
+        }
+        fallbackAlgorithm$delegate = LazyKt.lazy(new FallbackAlgInit());
+        this.undoStack = new ObservableArrayList<>();
+        this.redoStack = new ObservableArrayList<>();
+        this.history = new UndoHistory(1);
+        this.undoFlow = StateFlow.create(new Observer(undoStack, 12), 3);
+        this.redoFlow = StateFlow.create(new Observer(redoStack, 12), 3);
+    }
+
+    /**
+     * start must lie inside the bitmaps, or getPixel throws IllegalArgumentException.
+     */
+    public final void fill(Point start, int originColor, int newColor) {
+        long startTime = System.currentTimeMillis();
+        final ObjectRef result = new ObjectRef();
+        Bitmap bitmap;
+        if (fillMode == MaskMode.MASKED || !useRenderScript) {
+            bitmap = this.getFillAlgorithm().fill(start, originColor, newColor);
+            result.element = bitmap;
+            // A start pixel without newColor counts as a failed fill. It is logged, reported with
+            // the device identity and persisted, and the fill is redone by the fallback.
+            if (((Bitmap) result.element).getPixel(start.x, start.y) != newColor) {
+                Logger.error(new RenderScriptFailure(1));
+                Analytics.Companion.renderscriptFailed(Build.MANUFACTURER, Build.BRAND, Build.MODEL);
+                AppPreferences preferences = AppPreferences.INSTANCE;
+                PreferenceProperty useFallback = AppPreferences.useFallback;
+                KProperty<Object> property = AppPreferences.$$delegatedProperties[5];
+                ((PropertyDelegate) useFallback).setValue(preferences, property, Boolean.TRUE);
+                // With this set, later calls outside MASKED mode go straight to the fallback.
+                useRenderScript = true;
+                result.element = ((FloodFiller) fallbackAlgorithm$delegate.getValue()).fill(start, originColor, newColor);
+            }
+        } else {
+            result.element = ((FloodFiller) fallbackAlgorithm$delegate.getValue()).fill(start, originColor, newColor);
+        }
+
+        System.currentTimeMillis();
+
+        final class MaskFinalizer extends Lambda implements Function0 {
+            MaskFinalizer() {
+                super(0);
+            }
+
+            @Override
+            public final Object invoke() {
+                // Runs once fillAsync finishes. The original is drawn after the fill result so its
+                // non-transparent pixels stay on top.
+                Canvas canvas = new Canvas(maskBufferOf(ImageEditor.this));
+                canvas.drawBitmap((Bitmap) result.element, 0.0F, 0.0F, null);
+                canvas.drawBitmap(originalBitmapOf(ImageEditor.this), 0.0F, 0.0F, null);
+                Logger.debug("Finalizing maskBuffer");
+                ImageEditor editor = ImageEditor.this;
+                editor.imageView.setImageBitmap(maskBufferOf(editor));
+                // The view is updated first, then the buffer is written to disk.
+                ImageEditor.this.saveMask();
+                return CallbackResult.INSTANCE;
+            }
+        }
+        // The current color passed is the mask buffer's pixel at start, not originColor.
+        this.imageView.fillAsync((Bitmap) result.element, start, this.getMaskBuffer().getPixel(start.x, start.y), newColor, new MaskFinalizer());
+        Logger.info(String.valueOf(System.currentTimeMillis() - startTime));
+    }
+
+    public final void saveMask() {
+        this.history.clear();
+        UndoHistory history = this.history;
+        DiskBitmapLoader fileManager = this.fileManager;
+        ImagePreview image = this.image;
+        Bitmap maskBuffer = this.getMaskBuffer();
+        Intrinsics.checkNotNullExpressionValue(maskBuffer, "maskBuffer");
+        // Gets the live mask buffer, not a copy, and encodes it on the io scheduler.
+        SaveMaskTask task = new SaveMaskTask(fileManager, image, maskBuffer);
+        Observable instance = Observable.INSTANCE;
+        Observable observable = Observable.create(new ObservableCreate(task)).subscribeOn(Schedulers.io());
+        NoOpAction onComplete = NoOpAction.INSTANCE;
+        Context context = this.context;
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        PreferenceSerializer serializer = PreferenceSerializer.INSTANCE;
+        Context applicationContext = context.getApplicationContext();
+        PreferenceStore store = new PreferenceStore(serializer, context, applicationContext);
+        // Save errors go to this consumer; completion does nothing.
+        ThrowableConsumer onError = new ThrowableConsumer(store);
+        Callback callback = new Callback(0);
+        observable.subscribe(new CallbackObserver(observable, onComplete, callback, onError));
+
+        Intrinsics.checkNotNullParameter(history, "<this>");
+        history.addCallback(callback);
+    }
+
+    public final Bitmap getOriginalBitmap() {
+        return (Bitmap) this.originalBitmap$delegate.getValue();
+    }
+
+    public final FloodFiller getFillAlgorithm() {
+        return (FloodFiller) this.fillAlgorithm$delegate.getValue();
+    }
+
+    /**
+     * The first call may read the saved mask from disk or decode the original, on the calling
+     * thread.
+     */
+    public final Bitmap getMaskBuffer() {
+        return (Bitmap) this.maskBuffer$delegate.getValue();
+    }
+
+    public final int getUndoCount() {
+        return this.undoStack.size();
+    }
+
+    public static final Bitmap originalBitmapOf(ImageEditor editor) {
+        return editor.getOriginalBitmap();
+    }
+
+    public static final Bitmap maskBufferOf(ImageEditor editor) {
+        return editor.getMaskBuffer();
+    }
+}

@@ -1,0 +1,28 @@
+package app.fill
+
+import android.animation.ValueAnimator
+import android.widget.ImageView
+import ross.coloring.painter.TouchViewAnim
+
+class TouchViewAnimListener(
+    val view: TouchViewAnim,
+    val kind: Int
+) : ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        // Kind 0 animates the reveal gradient; any other kind only redraws.
+        when (kind) {
+            // Grows the reveal gradient and fades its outer colour in with the animation.
+            0 -> (view as TouchViewAnim).run {
+                revealGradient.gradientRadius = animation.animatedValue as Float
+                revealGradient.colors = intArrayOf(
+                    maskOffset,
+                    w.a_2.e(maskOffset, (animation.animatedFraction * 0xff).toInt())
+                )
+                invalidate()
+            }
+            else -> (view as ImageView).run {
+                invalidate()
+            }
+        }
+    }
+}

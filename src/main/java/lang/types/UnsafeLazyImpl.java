@@ -1,0 +1,39 @@
+package lang.types;
+
+import checks.Intrinsics;
+import functions.Function0;
+import util.CharUtils;
+
+import java.io.Serializable;
+
+/**
+ * No locking, so this is for one thread only; concurrent callers may each run the initializer and
+ * overwrite value.
+ */
+public final class UnsafeLazyImpl<T> implements Lazy<T>, Serializable {
+    public Function0<? extends T> initializer;
+    public Object value;
+
+    public UnsafeLazyImpl(Function0<? extends T> initializer) {
+        this.initializer = initializer;
+        this.value = CharUtils.UNINITIALIZED;
+    }
+
+    @Override
+    public T getValue() {
+        if (this.value == CharUtils.UNINITIALIZED) {
+            Function0<? extends T> initializer = this.initializer;
+            Intrinsics.checkNotNull(initializer);
+            this.value = initializer.invoke();
+            // Dropped after use. A throwing initializer is left in place for a retry.
+            this.initializer = null;
+        }
+
+        return (T) this.value;
+    }
+
+    @Override
+    public String toString() {
+        return this.value != CharUtils.UNINITIALIZED ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
+    }
+}
