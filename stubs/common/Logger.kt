@@ -17,6 +17,6 @@ object Logger {
     @JvmStatic fun resumeTime(millis: Long) = Timber.d("resume time %d ms", millis)
     @JvmStatic fun logElapsedTime(millis: Long) = Timber.d("elapsed %d ms", millis)
     @JvmStatic fun logInfo(message: String) = Timber.i(message)
-    @JvmStatic fun e(error: Throwable?) = Timber.e(error)
-    @JvmStatic fun error(error: Throwable?) = Timber.e(error)
+    @JvmStatic fun e(error: Throwable?) = error(error)
+    @JvmStatic fun error(error: Throwable?) = if (error != null) Timber.e(error, "") else Timber.e("error: null")
 }

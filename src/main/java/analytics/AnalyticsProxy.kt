@@ -5,10 +5,11 @@ import java.lang.reflect.Method
 import java.lang.reflect.Proxy
 import java.util.concurrent.ConcurrentHashMap
 
-internal val argMapper = { arg: Any -> arg }
+object AnalyticsProxy {
+var argMapper: (Any) -> Any = { arg: Any -> arg }
 
 // Methods that have a body in the interface's DefaultImpls run that body; every other call is reported through analyticsCall.
-internal inline fun <reified T> createProxy(clazz: Class<T>, noinline analyticsCall: (String, List<String>, List<Any?>) -> Unit): T {
+@JvmStatic fun <T> createProxy(clazz: Class<T>, analyticsCall: (String, List<String>, List<Any?>) -> Unit): T {
     val cache = ConcurrentHashMap<Method, EventCall>()
     return Proxy.newProxyInstance(clazz.classLoader, arrayOf<Class<*>>(clazz), object : InvocationHandler {
         override fun invoke(proxy: Any?, method: Method, args: Array<out Any>?): Any? {
@@ -38,4 +39,5 @@ internal inline fun <reified T> createProxy(clazz: Class<T>, noinline analyticsC
             return null
         }
     }) as T
+}
 }

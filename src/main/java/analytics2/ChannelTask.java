@@ -1,16 +1,15 @@
 package analytics2;
 
-import android.content.Context;
-
 import com.microsoft.appcenter.analytics.Analytics;
 
 import java.util.Objects;
 
-import j5.b_2;
-import j5.c;
+import com.microsoft.appcenter.AbstractAppCenterService;
+import com.microsoft.appcenter.channel.Channel;
+import com.microsoft.appcenter.channel.DefaultChannel;
 
 /**
- * When run, hands the feature's listener to the analytics channel through its b method.
+ * When run, hands the feature's listener to the analytics channel through its addListener method.
  */
 public class ChannelTask implements Runnable {
   public final Analytics analytics;
@@ -25,11 +24,21 @@ public class ChannelTask implements Runnable {
   public void run() {
 		Feature feature = this.feature;
 		Analytics analytics = this.analytics;
-		Context context = analytics.s;
-		b_2 channel = analytics.n;
+		// App Center keeps the channel in a protected field with no public getter.
+		Channel channel = (Channel) channelOf(analytics);
 		// Throws NullPointerException for a null feature before its listener is read.
 		Objects.requireNonNull(feature);
 		FeatureListener listener = feature.listener;
-		((c) channel).b(listener);
+		((DefaultChannel) channel).addListener(listener);
+	}
+
+	static Object channelOf(Analytics analytics) {
+		try {
+			java.lang.reflect.Field field = AbstractAppCenterService.class.getDeclaredField("mChannel");
+			field.setAccessible(true);
+			return field.get(analytics);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

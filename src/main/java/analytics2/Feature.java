@@ -4,8 +4,8 @@ import com.microsoft.appcenter.analytics.Analytics;
 
 import java.util.HashMap;
 
-import s5.j_2;
-import z5.d_2;
+import com.microsoft.appcenter.ingestion.models.one.PartAUtils;
+import com.microsoft.appcenter.utils.storage.SharedPreferencesManager;
 
 @SuppressWarnings("unused")
 public class Feature {
@@ -39,11 +39,11 @@ public class Feature {
 	}
 
 	/**
-	 * The path checked is the Analytics instance's k() value, then a slash, then fileName passed
-	 * through j_2.a.
+	 * The path checked is the Analytics instance's enabled-preference key ("enabled_" plus its
+	 * service name), then a slash, then fileName passed through PartAUtils.getTargetKey.
 	 */
 	public final boolean existsInStorage() {
-		String prefix = Analytics.getInstance().k() + "/";
-		return d_2.a(prefix + j_2.a(this.fileName), true);
+		String prefix = "enabled_" + Analytics.getInstance().getServiceName() + "/";
+		return SharedPreferencesManager.getBoolean(prefix + PartAUtils.getTargetKey(this.fileName), true);
 	}
 }

@@ -3,11 +3,11 @@ package analytics2;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
-import j5.a_2;
-import s5.b_2;
+import com.microsoft.appcenter.channel.AbstractChannelListener;
+import com.microsoft.appcenter.ingestion.models.one.CommonSchemaLog;
 
 @SuppressWarnings("unused")
-public class FeatureListener extends a_2 {
+public class FeatureListener extends AbstractChannelListener {
 
   public final Feature owner;
 
@@ -17,16 +17,16 @@ public class FeatureListener extends a_2 {
 	}
 
 	/**
-	 * Only b_2 logs can match. Any other log type, a different source or a disabled owner chain
+	 * Only CommonSchemaLog logs can match. Any other log type, a different source or a disabled owner chain
 	 * skips the block below.
 	 */
 	@Override
-	public void d(q5.d_2 log, String name) {
+	public void onPreparingLog(com.microsoft.appcenter.ingestion.models.Log log, String name) {
     boolean matches;
     check:
     {
-      if (log instanceof b_2) {
-        Object source = log.a();
+      if (log instanceof CommonSchemaLog) {
+        Object source = log.getTag();
         Feature owner = this.owner;
         // The source is compared by identity, so an equal but distinct Feature object never
         // matches.
@@ -38,7 +38,7 @@ public class FeatureListener extends a_2 {
       matches = false;
     }
     if (matches) {
-      s5.a_2 data = ((b_2) log).n.f;
+      com.microsoft.appcenter.ingestion.models.one.AppExtension data = ((CommonSchemaLog) log).getExt().getApp();
       Feature current;
       for (current = this.owner.parent; current != null; current = current.parent) {
         FeatureListener listener = current.listener;

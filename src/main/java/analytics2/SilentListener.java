@@ -1,14 +1,14 @@
 package analytics2;
 
-import j5.a_2;
+import com.microsoft.appcenter.channel.AbstractChannelListener;
 
 /**
- * d has an empty body, so every call to it does nothing.
+ * onPreparingLog has an empty body, so every call to it does nothing.
  */
-public final class SilentListener extends a_2 {
+public final class SilentListener extends AbstractChannelListener {
 
 	@Override
-	public void d(q5.d_2 log, String name) {
+	public void onPreparingLog(com.microsoft.appcenter.ingestion.models.Log log, String name) {
 
 	}
 }

@@ -2,51 +2,51 @@ package binding;
 
 import androidx.databinding.ObservableList;
 
-import b1.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import k7.h_2;
+import rx.Emitter;
 
 /**
- * Every change notification, whatever its range, calls owner.h with the whole list. The start,
+ * Every change notification, whatever its range, calls owner.onNext with the whole list. The start,
  * count and position arguments are ignored.
  */
 public final class ChangeCallback extends ObservableList.OnListChangedCallback {
-	public final h_2 owner;
+	public final Emitter owner;
 	public final ObservableList observable;
 
-	public ChangeCallback(h_2 owner, ObservableList observable) {
+	public ChangeCallback(Emitter owner, ObservableList observable) {
 		this.owner = owner;
 		this.observable = observable;
 	}
 
 	@Override
 	public void onChanged(ObservableList sender) {
-		p_2.n(sender, "sender");
+		Intrinsics.checkNotNullParameter(sender, "sender");
 		// This passes the stored observable, not sender.
-		owner.h(observable);
+		owner.onNext(observable);
 	}
 
 	@Override
-	public void b(ObservableList sender, int start, int count) {
-		p_2.n(sender, "sender");
-		owner.h(observable);
+	public void onItemRangeChanged(ObservableList sender, int start, int count) {
+		Intrinsics.checkNotNullParameter(sender, "sender");
+		owner.onNext(observable);
 	}
 
 	@Override
-	public void c(ObservableList sender, int start, int count) {
-		p_2.n(sender, "sender");
-		owner.h(observable);
+	public void onItemRangeInserted(ObservableList sender, int start, int count) {
+		Intrinsics.checkNotNullParameter(sender, "sender");
+		owner.onNext(observable);
 	}
 
 	@Override
 	public void onItemRangeMoved(ObservableList sender, int from, int to, int count) {
-		p_2.n(sender, "sender");
-		owner.h(observable);
+		Intrinsics.checkNotNullParameter(sender, "sender");
+		owner.onNext(observable);
 	}
 
 	@Override
-	public void e(ObservableList sender, int start, int count) {
-		p_2.n(sender, "sender");
-		owner.h(observable);
+	public void onItemRangeRemoved(ObservableList sender, int start, int count) {
+		Intrinsics.checkNotNullParameter(sender, "sender");
+		owner.onNext(observable);
 	}
 }

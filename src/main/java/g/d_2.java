@@ -6,7 +6,9 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.view.menu.e_2;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
 
 import java.lang.ref.WeakReference;
@@ -15,71 +17,68 @@ import java.lang.ref.WeakReference;
  * Holds title, subtitle and custom view in the ActionBarContextView, and forwards menu events to
  * callback.
  */
-public class d_2 extends a_2 implements e_2.a_2 {
+public class d_2 extends ActionMode implements MenuBuilder.Callback {
 
     public Context context;
     public ActionBarContextView contextView;
-    public a_2.a_3 callback;
+    public ActionMode.Callback callback;
     public boolean finished;
-    public e_2 menu;
+    public MenuBuilder menu;
 
     public WeakReference<View> customViewRef;
 
-    public d_2(Context context, ActionBarContextView contextView, a_2.a_3 callback, boolean isFloating) {
+    public d_2(Context context, ActionBarContextView contextView, ActionMode.Callback callback, boolean isFloating) {
         this.context = context;
         this.contextView = contextView;
         this.callback = callback;
         //重设默认标志位
-        e_2 menu = new e_2(contextView.getContext());
-        menu.l = 1;
+        MenuBuilder menu = new MenuBuilder(contextView.getContext());
+        menu.setDefaultShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         this.menu = menu;
-        // This instance is stored in the menu's e field only after l is set.
-        menu.e = this;
+        // This instance becomes the menu's callback only after the default show-as-action is set.
+        menu.setCallback(this);
     }
 
     @Override
-    public void b(e_2 menu) {
-        // Refreshes through i first, then notifies the context view's presenter, which may be
-        // null.
-        i();
-        androidx.appcompat.widget.a_2 presenter = contextView.q;
-        if (presenter != null) {
-            presenter.n();
-        }
+    public void onMenuModeChange(MenuBuilder menu) {
+        // Refreshes through invalidate first, then shows the context view's overflow menu (a no-op
+        // while it has no presenter).
+        invalidate();
+        contextView.showOverflowMenu();
     }
 
     @Override
-    public boolean a(e_2 menu, MenuItem menuItem) {
-        return callback.d(this,menuItem);
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
+        return callback.onActionItemClicked(this,menuItem);
     }
 
     @Override
-    public boolean j() {
-        return contextView.F;
+    public boolean isTitleOptional() {
+        return contextView.isTitleOptional();
     }
 
     @Override
-    public void m(CharSequence subtitle) {
+    public void setSubtitle(CharSequence subtitle) {
         contextView.setSubtitle(subtitle);
     }
 
     @Override
-    public void o(CharSequence title) {
+    public void setTitle(CharSequence title) {
         contextView.setTitle(title);
     }
 
     @Override
-    public void c() {
-        // The finished flag ensures callback.c runs at most once. It is never reset here, so later
+    public void finish() {
+        // The finished flag ensures onDestroyActionMode runs at most once. It is never reset here, so later
         // calls do nothing.
         if (!finished) {
             finished = true;
-            callback.c(this);
+            callback.onDestroyActionMode(this);
         }
     }
 
     @Override
-    public View d() {
+    public View getCustomView() {
         // The custom view is held weakly, so this returns null when none is set or it has been
         // collected.
         WeakReference<View> weakReference = customViewRef;
@@ -87,52 +86,52 @@ public class d_2 extends a_2 implements e_2.a_2 {
     }
 
     @Override
-    public Menu e() {
+    public Menu getMenu() {
         return menu;
     }
 
     @Override
-    public MenuInflater f() {
+    public MenuInflater getMenuInflater() {
         // Builds a new inflater on each call, using the context view's context rather than the
         // constructor's context.
-        return new f_2(contextView.getContext());
+        return new SupportMenuInflater(contextView.getContext());
     }
 
     @Override
-    public CharSequence g() {
+    public CharSequence getSubtitle() {
         return contextView.getSubtitle();
     }
 
     @Override
-    public CharSequence h() {
+    public CharSequence getTitle() {
         return contextView.getTitle();
     }
 
     @Override
-    public void i() {
-        callback.a(this, menu);
+    public void invalidate() {
+        callback.onPrepareActionMode(this, menu);
     }
 
     @Override
-    public void k(View view) {
+    public void setCustomView(View view) {
         contextView.setCustomView(view);
         customViewRef = view != null ? new WeakReference<>(view) : null;
     }
 
     @Override
-    public void l(int res) {
+    public void setSubtitle(int res) {
         // Resolves the resource with the constructor's context.
         contextView.setSubtitle(context.getString(res));
     }
 
     @Override
-    public void n(int res) {
+    public void setTitle(int res) {
         contextView.setTitle(context.getString(res));
     }
 
     @Override
-    public void p(boolean titleOptional) {
-        this.o = titleOptional;
+    public void setTitleOptionalHint(boolean titleOptional) {
+        super.setTitleOptionalHint(titleOptional);
         contextView.setTitleOptional(titleOptional);
     }
 }

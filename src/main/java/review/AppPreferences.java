@@ -2,63 +2,65 @@ package review;
 
 import android.content.SharedPreferences;
 
-import b1.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import c6.k_2;
+import config.AnalyticsConfig;
+import config.PrefDelegate;
 
-import q6.q_2;
+import kotlin.jvm.functions.Function3;
 
-import r6.i_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
 
-import s6.b_2;
+import kotlin.properties.ReadWriteProperty;
 
-import w6.g_2;
+import kotlin.reflect.KProperty;
 
 import app.fill.MaskMode;
 
-public final class AppPreferences extends k_2 {
-	public static final g_2<Object>[] properties;
+public final class AppPreferences extends AnalyticsConfig {
+	public static final KProperty<Object>[] properties;
 	public static final AppPreferences instance;
-	public static final b_2 onTouchDown;
-	public static final b_2 doubleTapDelay;
-	public static final b_2 renderScript;
-	public static final b_2 floodFillAlg;
-	public static final b_2 showDialogOnClear;
-	public static final b_2 useFallback;
-	public static final b_2 version;
-	public static final b_2 statsTimeSpentSecs;
-	public static final b_2 statsImagesChecked;
+	public static final ReadWriteProperty onTouchDown;
+	public static final ReadWriteProperty doubleTapDelay;
+	public static final ReadWriteProperty renderScript;
+	public static final ReadWriteProperty floodFillAlg;
+	public static final ReadWriteProperty showDialogOnClear;
+	public static final ReadWriteProperty useFallback;
+	public static final ReadWriteProperty version;
+	public static final ReadWriteProperty statsTimeSpentSecs;
+	public static final ReadWriteProperty statsImagesChecked;
 
 	static {
 		// Order matters here because each getter reads a fixed index. getOnTouchDown uses 0,
 		// getStatsTimeSpentSecs uses 7 and getStatsImagesChecked uses 8.
-		properties = new g_2[]{
-				new r6.k_2(AppPreferences.class, "onTouchDown", "getOnTouchDown()Z", 0),
-				new r6.k_2(AppPreferences.class, "doubleTapDelay", "getDoubleTapDelay()I", 0),
-				new r6.k_2(AppPreferences.class, "renderScript", "getRenderScript()Z", 0),
-				new r6.k_2(AppPreferences.class, "floodFillAlg", "getFloodFillAlg()Lross/coloring/painter/FloodFills;", 0),
-				new r6.k_2(AppPreferences.class, "showDialogOnClear", "getShowDialogOnClear()Z", 0),
-				new r6.k_2(AppPreferences.class, "useFallback", "getUseFallback()Z", 0),
-				new r6.k_2(AppPreferences.class, "version", "getVersion()I", 0),
-				new r6.k_2(AppPreferences.class, "statsTimeSpentSecs", "getStatsTimeSpentSecs()J", 0),
-				new r6.k_2(AppPreferences.class, "statsImagesChecked", "getStatsImagesChecked()J", 0)
+		properties = new KProperty[]{
+				new MutablePropertyReference1Impl(AppPreferences.class, "onTouchDown", "getOnTouchDown()Z", 0),
+				new MutablePropertyReference1Impl(AppPreferences.class, "doubleTapDelay", "getDoubleTapDelay()I", 0),
+				new MutablePropertyReference1Impl(AppPreferences.class, "renderScript", "getRenderScript()Z", 0),
+				new MutablePropertyReference1Impl(AppPreferences.class, "floodFillAlg", "getFloodFillAlg()Lross/coloring/painter/FloodFills;", 0),
+				new MutablePropertyReference1Impl(AppPreferences.class, "showDialogOnClear", "getShowDialogOnClear()Z", 0),
+				new MutablePropertyReference1Impl(AppPreferences.class, "useFallback", "getUseFallback()Z", 0),
+				new MutablePropertyReference1Impl(AppPreferences.class, "version", "getVersion()I", 0),
+				new MutablePropertyReference1Impl(AppPreferences.class, "statsTimeSpentSecs", "getStatsTimeSpentSecs()J", 0),
+				new MutablePropertyReference1Impl(AppPreferences.class, "statsImagesChecked", "getStatsImagesChecked()J", 0)
 		};
 		// instance must exist before the delegates below, since each one is built with it as both
 		// of its first two arguments.
 		instance = new AppPreferences();
-		onTouchDown = a(instance, instance, false, null, 3, null);
-		doubleTapDelay = b(instance, instance, 220, null, 2, null);
-		renderScript = a(instance, instance, true, null, 2, null);
+		onTouchDown = booleanPref(instance, instance, false, null, 3, null);
+		doubleTapDelay = intPref(instance, instance, 220, null, 2, null);
+		renderScript = booleanPref(instance, instance, true, null, 2, null);
 		MaskMode mode = MaskMode.NATIVE_MASK;
-		final class MaskModeReader extends i_2 implements q_2 {
+		final class MaskModeReader extends Lambda implements Function3 {
 			@Override
 			public Object invoke(Object receiver, Object key, Object defaultValue) {
 				SharedPreferences prefs = (SharedPreferences) receiver;
 				String s = (String) key;
 				Enum e = (Enum) defaultValue;
-				p_2.n(prefs, "$this$$receiver");
-				p_2.n(s, "s");
-				p_2.n(e, "e");
+				Intrinsics.checkNotNullParameter(prefs, "$this$$receiver");
+				Intrinsics.checkNotNullParameter(s, "s");
+				Intrinsics.checkNotNullParameter(e, "e");
 				// A missing key yields NATIVE_MASK. The default passed in is only checked for
 				// null.
 				String value = prefs.getString(s, null);
@@ -77,12 +79,12 @@ public final class AppPreferences extends k_2 {
 
 		// StringPrefWriter stores the constant's name. That is the exact text MaskModeReader
 		// parses back with valueOf.
-		floodFillAlg = new c6.d_2<>(null, mode, new MaskModeReader(mode), StringPrefWriter.INSTANCE);
-		showDialogOnClear = a(instance, instance, true, null, 2, null);
-		useFallback = a(instance, instance, false, null, 2, null);
-		version = b(instance, instance, 0, null, 2, null);
-		statsTimeSpentSecs = c(instance, instance, 0L, null, 2, null);
-		statsImagesChecked = c(instance, instance, 0L, null, 2, null);
+		floodFillAlg = new PrefDelegate<>(null, mode, new MaskModeReader(mode), StringPrefWriter.INSTANCE);
+		showDialogOnClear = booleanPref(instance, instance, true, null, 2, null);
+		useFallback = booleanPref(instance, instance, false, null, 2, null);
+		version = intPref(instance, instance, 0, null, 2, null);
+		statsTimeSpentSecs = longPref(instance, instance, 0L, null, 2, null);
+		statsImagesChecked = longPref(instance, instance, 0L, null, 2, null);
 	}
 
 	public AppPreferences() {
@@ -90,14 +92,46 @@ public final class AppPreferences extends k_2 {
 	}
 
 	public final boolean getOnTouchDown() {
-		return ((Boolean) ((c6.d_2) onTouchDown).a(this, properties[0])).booleanValue();
+		return ((Boolean) ((PrefDelegate) onTouchDown).getValue(this, properties[0])).booleanValue();
 	}
 
 	public final long getStatsImagesChecked() {
-		return ((Number) ((c6.d_2) statsImagesChecked).a(this, properties[8])).longValue();
+		return ((Number) ((PrefDelegate) statsImagesChecked).getValue(this, properties[8])).longValue();
 	}
 
 	public final long getStatsTimeSpentSecs() {
-		return ((Number) ((c6.d_2) statsTimeSpentSecs).a(this, properties[7])).longValue();
+		return ((Number) ((PrefDelegate) statsTimeSpentSecs).getValue(this, properties[7])).longValue();
+	}
+
+	public final void setStatsImagesChecked(long value) {
+		statsImagesChecked.setValue(this, properties[8], value);
+	}
+
+	public final void setStatsTimeSpentSecs(long value) {
+		statsTimeSpentSecs.setValue(this, properties[7], value);
+	}
+
+	public final MaskMode getFloodFillAlg() {
+		return (MaskMode) floodFillAlg.getValue(this, properties[3]);
+	}
+
+	public final boolean getShowDialogOnClear() {
+		return ((Boolean) showDialogOnClear.getValue(this, properties[4])).booleanValue();
+	}
+
+	public final boolean getUseFallback() {
+		return ((Boolean) useFallback.getValue(this, properties[5])).booleanValue();
+	}
+
+	public final void setUseFallback(boolean value) {
+		useFallback.setValue(this, properties[5], value);
+	}
+
+	public final int getVersion() {
+		return ((Number) version.getValue(this, properties[6])).intValue();
+	}
+
+	public final void setVersion(int value) {
+		version.setValue(this, properties[6], value);
 	}
 }

@@ -2,22 +2,24 @@ package review;
 
 import android.graphics.drawable.Drawable;
 
-import b1.r_2;
+import com.bumptech.glide.load.engine.GlideException;
 
-import r1.d_2;
+import com.bumptech.glide.request.RequestListener;
+
+import common.Logger;
 
 @SuppressWarnings("all")
-public class ImageRequestListener implements d_2 {
+public class ImageRequestListener implements RequestListener<Drawable> {
 
 	@Override
-	public boolean a(Object resource, Object model, s1.f_2 target, y0.a_2 dataSource, boolean isFirstResource) {
+	public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 		Drawable drawable = (Drawable) resource;
 		return false;
 	}
 
 	@Override
-	public boolean b(r_2 error, Object model, s1.f_2 target, boolean isFirstResource) {
-		x1.e_2.e(error);
+	public boolean onLoadFailed(GlideException error, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+		Logger.e(error);
 		return false;
 	}
 }

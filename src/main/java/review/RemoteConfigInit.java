@@ -5,30 +5,25 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.util.Log;
 
-import b1.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import b5.h_2;
-import b5.k_2;
-
-import i3.j_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.io.IOException;
-import java.util.Date;
 import java.util.HashMap;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
-import r6.i_2;
+import kotlin.jvm.internal.Lambda;
 
-import q6.a_2;
+import kotlin.jvm.functions.Function0;
 
 import ross.coloring.R;
 
 @SuppressWarnings("all")
-public final class RemoteConfigInit extends i_2 implements a_2 {
+public final class RemoteConfigInit extends Lambda implements Function0 {
 	public static final RemoteConfigInit INSTANCE = new RemoteConfigInit();
 
 	public RemoteConfigInit() {
@@ -36,22 +31,21 @@ public final class RemoteConfigInit extends i_2 implements a_2 {
 	}
 
 	@Override
-	public Object a() {
-		s3.c firebaseApp = s3.c.b();
-		firebaseApp.a();
-		b5.c remoteConfig = ((k_2) firebaseApp.d.b(k_2.class)).c();
-		p_2.k(remoteConfig, "FirebaseRemoteConfig.getInstance()");
-		h_2.b_2 settingsBuilder = new h_2.b_2();
-		settingsBuilder.a = 3600L;
-		h_2 settings = new h_2(settingsBuilder, null);
-		j_2.b(remoteConfig.c, new b5.b_2(remoteConfig, settings, 0));
-		Context context = remoteConfig.a;
+	public Object invoke() {
+		FirebaseApp firebaseApp = FirebaseApp.getInstance();
+		FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+		Intrinsics.checkNotNullExpressionValue(remoteConfig, "FirebaseRemoteConfig.getInstance()");
+		FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+		settingsBuilder.setMinimumFetchIntervalInSeconds(3600L);
+		FirebaseRemoteConfigSettings settings = settingsBuilder.build();
+		remoteConfig.setConfigSettingsAsync(settings);
+		Context context = firebaseApp.getApplicationContext();
 		HashMap defaults = new HashMap();
 
 		try {
 			Resources resources = context.getResources();
-			// With null resources the defaults map stays empty, and an empty container is still
-			// set below.
+			// With null resources the defaults map stays empty, and an empty map is still set as
+			// the defaults below.
 			if (resources == null) {
 				Log.e("FirebaseRemoteConfig", "Could not find the resources of the current context while trying to set defaults from an XML.");
 			} else {
@@ -115,24 +109,8 @@ public final class RemoteConfigInit extends i_2 implements a_2 {
 			Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
 		}
 
-		c5.d_2 container;
-		try {
-			Date unusedTime = c5.d_2.f;
-			new JSONObject();
-			Date fetchTime = c5.d_2.f;
-			JSONArray emptyArray = new JSONArray();
-			JSONObject emptyObject = new JSONObject();
-			// Every value comes from parser text, so all defaults are strings in this object.
-			JSONObject values = new JSONObject(defaults);
-			container = new c5.d_2(values, fetchTime, emptyArray, emptyObject);
-		} catch (JSONException e) {
-			Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
-			// On this path no defaults are set, but the configured instance is still returned.
-			j_2.d(null);
-			return remoteConfig;
-		}
-
-		remoteConfig.f.c(container).m(c2.b_2.L);
+		// Every value comes from parser text, so all defaults are strings.
+		remoteConfig.setDefaultsAsync(defaults);
 		return remoteConfig;
 	}
 }

@@ -1,12 +1,12 @@
 package review;
 
-import d.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 @SuppressWarnings("all")
 public final class ResourceWrapper {
-	public final h_2 delegate;
+	public final AppCompatActivity delegate;
 
-	public ResourceWrapper(h_2 delegate) {
+	public ResourceWrapper(AppCompatActivity delegate) {
 		this.delegate = delegate;
 	}
 }

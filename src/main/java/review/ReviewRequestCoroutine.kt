@@ -17,7 +17,7 @@ suspend fun requestReview(reviewManager: ReviewManager, helper: ResourceWrapper)
     Logger.e(e)
     // The user sees the raw exception message.
     Toast.makeText(helper.delegate, e.message, Toast.LENGTH_SHORT).show()
-    val uri = Uri.parse("market://details?id=example.coloring")
+    val uri = Uri.parse("market://details?id=${helper.delegate.packageName}")
     val goToMarket = Intent(Intent.ACTION_VIEW, uri)
     // Keeps the store screen out of the back stack and opens it in its own task.
     goToMarket.addFlags(
@@ -32,7 +32,7 @@ suspend fun requestReview(reviewManager: ReviewManager, helper: ResourceWrapper)
         helper.delegate.startActivity(
             Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse("https://play.google.com/store/apps/details?id=example.coloring")
+                Uri.parse("https://play.google.com/store/apps/details?id=${helper.delegate.packageName}")
             )
         )
     }

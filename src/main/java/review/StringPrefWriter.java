@@ -2,14 +2,14 @@ package review;
 
 import android.content.SharedPreferences;
 
-import b1.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import q6.q_2;
+import kotlin.jvm.functions.Function3;
 
-import r6.i_2;
+import kotlin.jvm.internal.Lambda;
 
 @SuppressWarnings("all")
-public final class StringPrefWriter extends i_2 implements q_2 {
+public final class StringPrefWriter extends Lambda implements Function3 {
 	public static final StringPrefWriter INSTANCE = new StringPrefWriter();
 
 	public StringPrefWriter() {
@@ -21,13 +21,13 @@ public final class StringPrefWriter extends i_2 implements q_2 {
 		SharedPreferences.Editor editor = (SharedPreferences.Editor) receiver;
 		String s = (String) key;
 		Enum e = (Enum) value;
-		p_2.n(editor, "$this$$receiver");
-		p_2.n(s, "s");
-		p_2.n(e, "e");
+		Intrinsics.checkNotNullParameter(editor, "$this$$receiver");
+		Intrinsics.checkNotNullParameter(s, "s");
+		Intrinsics.checkNotNullParameter(e, "e");
 		// Stores name(), the form MaskMode.valueOf reads back. Renaming a constant makes earlier
 		// stored values fail to load.
 		SharedPreferences.Editor result = editor.putString(s, e.name());
-		p_2.m(result, "putString(s, e.name)");
+		Intrinsics.checkNotNullExpressionValue(result, "putString(s, e.name)");
 		return result;
 	}
 }

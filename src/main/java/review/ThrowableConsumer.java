@@ -1,25 +1,25 @@
 package review;
 
-import b1.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import o7.b_2;
+import rx.functions.Action1;
 
-import q6.l_2;
+import kotlin.jvm.functions.Function1;
 
 @SuppressWarnings("all")
-public final class ThrowableConsumer implements b_2 {
-	public final l_2 function;
+public final class ThrowableConsumer implements Action1 {
+	public final Function1 function;
 
-	public ThrowableConsumer(l_2 function) {
+	public ThrowableConsumer(Function1 function) {
 		this.function = function;
 	}
 
 	@Override
-	public void d(Object value) {
-		l_2 function = this.function;
+	public void call(Object value) {
+		Function1 function = this.function;
 		// A value that is not a Throwable throws ClassCastException before function runs.
 		Throwable error = (Throwable) value;
-		p_2.n(function, "$tmp0");
+		Intrinsics.checkNotNullParameter(function, "$tmp0");
 		function.invoke(error);
 	}
 }

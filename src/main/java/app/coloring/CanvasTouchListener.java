@@ -15,8 +15,7 @@ public final class CanvasTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         MainActivity activity = this.activity;
-        w6.g_2<Object>[] properties = MainActivity.properties;
-        b1.p_2.n(activity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
         // Only ACTION_DOWN (0) paints. Every event returns true, so the view keeps receiving the
         // rest of the gesture.
         if (motionEvent.getAction() == 0) {

@@ -10,8 +10,8 @@ public final class CircleOutlineProvider extends ViewOutlineProvider {
 
     @Override
     public void getOutline(final View view, final Outline outline) {
-        b1.p_2.n(view, "view");
-        b1.p_2.n(outline, "outline");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(outline, "outline");
         // The oval keeps the view's full width and height but is shifted 1 px right and 1 px down.
         outline.setOval(1, 1, view.getWidth() + 1, view.getHeight() + 1);
     }

@@ -1,6 +1,6 @@
 package app.coloring;
 
-public final class ClearDialogCancel extends r6.i_2 implements q6.l_2 {
+public final class ClearDialogCancel extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     /**
      * Cancelling changes nothing, so one shared instance serves every clear dialog.
      */
@@ -12,7 +12,7 @@ public final class ClearDialogCancel extends r6.i_2 implements q6.l_2 {
 
     @Override
     public Object invoke(Object dialog) {
-        b1.p_2.n(dialog, "it");
-        return h6.j_2.a;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "it");
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import app.fill.ResetMaskAction;
 import ross.coloring.app.Analytics;
 import ross.coloring.ui.MainActivity;
 
-public final class ClearDialogConfirm extends r6.i_2 implements q6.l_2 {
+public final class ClearDialogConfirm extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final MainActivity activity;
 
     public ClearDialogConfirm(MainActivity mainActivity) {
@@ -15,13 +15,13 @@ public final class ClearDialogConfirm extends r6.i_2 implements q6.l_2 {
 
     @Override
     public Object invoke(Object dialog) {
-        b1.p_2.n(dialog, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "it");
         ImageEditor coloring = this.activity.coloring;
         if (coloring == null) {
-            b1.p_2.u("coloring");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("coloring");
             throw null;
-        } else coloring.bitmapProcessor.process(coloring.getOriginalBitmap(), new ResetMaskAction(coloring));
+        } else coloring.imageView.maskAsync(coloring.getOriginalBitmap(), new ResetMaskAction(coloring));
         Analytics.Companion.clearImage(this.activity.coloring.getUndoCount());
-        return h6.j_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

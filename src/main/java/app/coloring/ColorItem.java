@@ -23,7 +23,7 @@ public final class ColorItem {
         if(!(object instanceof ColorItem)) return false;
 
         ColorItem other = (ColorItem) object;
-        if(!ArgbColor.colorEquals(this.color, other.color)) return false;
+        if(!ArgbColor.valuesEqual(this.color, other.color)) return false;
         if(this.selected != other.selected) return false;
 
         return true;

@@ -1,12 +1,12 @@
 package app.coloring;
 
-import log.Logger;
+import common.Logger;
 
 /**
  * kind 0 treats the value as a Throwable and logs it as an error. Any other kind logs the value as
  * a plain message.
  */
-public final class ErrorConsumer implements o7.b_2 {
+public final class ErrorConsumer implements rx.functions.Action1 {
     public static final ErrorConsumer ERROR_HANDLER;
     public static final ErrorConsumer LOAD_HANDLER;
     public final int kind;
@@ -16,14 +16,14 @@ public final class ErrorConsumer implements o7.b_2 {
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void call(Object obj) {
         switch (this.kind) {
         case 0:
             Throwable e = (Throwable) obj;
             Logger.error(e);
             break;
         default:
-            androidx.databinding.g_2 frombase64 = (androidx.databinding.g_2) obj;
+            androidx.databinding.ObservableList frombase64 = (androidx.databinding.ObservableList) obj;
             Logger.log(frombase64);
             break;
         }

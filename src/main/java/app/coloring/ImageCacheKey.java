@@ -1,10 +1,19 @@
 package app.coloring;
 
+import android.content.Context;
+
+import java.io.File;
+import java.io.IOException;
 import java.io.Serializable;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-public final class ImageCacheKey implements y0.f_2, Serializable {
+import files.ImageFiles;
+
+public final class ImageCacheKey implements com.bumptech.glide.load.Key, Serializable {
     public final int appVersion;
     public final boolean exists;
     public final ImagePreview image;
@@ -19,9 +28,22 @@ public final class ImageCacheKey implements y0.f_2, Serializable {
         this.appVersion = appVersion;
     }
 
+    /** Every picture under assets/pics/ (sorted by name), with the state of its saved file. */
+    public static List<ImageCacheKey> loadAll(Context context) throws IOException {
+        String[] names = context.getAssets().list("pics");
+        Arrays.sort(names);
+        List<ImageCacheKey> result = new ArrayList<>(names.length);
+        for (String name : names) {
+            ImagePreview image = new ImagePreview("pics/" + name);
+            File file = ImageFiles.fileFor(image, context);
+            result.add(new ImageCacheKey(image, file.exists(), file.lastModified(), 6000, 0));
+        }
+        return result;
+    }
+
     @Override
-    public void a(final MessageDigest messageDigest) {
-        b1.p_2.n(messageDigest, "messageDigest");
+    public void updateDiskCacheKey(final MessageDigest messageDigest) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(messageDigest, "messageDigest");
         // The digest input is exactly 16 bytes: 8 for lastModified, then 4 for exists (1 or 0),
         // then 4 for appVersion. Changing the order or the sizes changes every digest. The image
         // itself does not enter the digest.
@@ -37,7 +59,7 @@ public final class ImageCacheKey implements y0.f_2, Serializable {
             return false;
         }
         ImageCacheKey other = (ImageCacheKey) object;
-        if (!b1.p_2.j(this.image, other.image)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.image, other.image)) {
             return false;
         }
         if (this.exists != other.exists) {

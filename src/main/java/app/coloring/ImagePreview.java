@@ -7,21 +7,21 @@ public final class ImagePreview implements Serializable {
 
     public final String path;
 
-    public final String nameWithoutExtension(){
+    public final String getNameWithoutExtension(){
         File file = new File(this.path);
         String name = file.getName();
-        b1.p_2.m(name, "name");
-        // When D finds no "." and returns -1, the whole file name is kept.
-        int idx = y6.d_2.D(name, ".", 0, false, 6);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "name");
+        // When lastIndexOf finds no "." and returns -1, the whole file name is kept.
+        int idx = name.lastIndexOf(".");
         if (idx != -1) {
             name = name.substring(0, idx);
-            b1.p_2.m(name, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "this as java.lang.String\u2026ing(startIndex, endIndex)");
         }
         return name;
     }
 
     public ImagePreview(final String preview) {
-        b1.p_2.n(preview, "preview");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(preview, "preview");
         this.path = preview;
     }
 
@@ -39,7 +39,7 @@ public final class ImagePreview implements Serializable {
         if (!(o instanceof ImagePreview)) {
             return false;
         }
-        if (!b1.p_2.j((Object)this.path, (Object)((ImagePreview) o).path)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual((Object)this.path, (Object)((ImagePreview) o).path)) {
             return false;
         }
         return true;

@@ -28,7 +28,7 @@ class ListSelectionAdapter(val placeholder: Drawable?, listener: ItemListener<Im
         /**
          * Any list item equal to this one is drawn as the contact footer, not as an image.
          */
-        val EMPTY_ITEM = ImageCacheKey(ImagePreview(""), isDark = false, 0L)
+        val EMPTY_ITEM = ImageCacheKey(ImagePreview(""), false, 0L, 0, 8)
     }
 
     class FooterHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -48,18 +48,18 @@ class ListSelectionAdapter(val placeholder: Drawable?, listener: ItemListener<Im
             super.onBindViewHolder(holder, position)
         } else {
             holder as FooterHolder
-            // Without LinkMovementMethod the generated links would not respond to taps.
-            holder.feedbackText.movementMethod = LinkMovementMethod.getInstance()
+            // Without LinkMovementMethod the privacy link would not respond to taps. The feedback
+            // text has none, so a tap on it reaches only MailClickListener.
             holder.privacyText.movementMethod = LinkMovementMethod.getInstance()
             val ctx = holder.feedbackText.context
             // The label is whatever text the view holds now, so a rebind wraps the already linked
             // text again.
             val privacyPolicyString = holder.privacyText.text
             val privacyPolicyEmail = ctx.getString(R.string.privacy_url)
-            holder.privacyText.text = Html.fromHtml("<a href=\"$privacyPolicyEmail\">$privacyPolicyString</>")
+            holder.privacyText.text = Html.fromHtml("<a href=\"$privacyPolicyEmail\">$privacyPolicyString</a>")
             val emailString = holder.feedbackText.text
             val feedbackEmail = ctx.getString(R.string.feedback_email)
-            holder.feedbackText.text = Html.fromHtml("<a href=\"$feedbackEmail\">$emailString</>")
+            holder.feedbackText.text = Html.fromHtml("<a href=\"$feedbackEmail\">$emailString</a>")
             holder.feedbackText.setOnClickListener(MailClickListener(feedbackEmail, ctx))
         }
     }

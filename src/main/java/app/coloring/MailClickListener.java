@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import log.Logger;
+import common.Logger;
 import ross.coloring.R;
 import tasks.ToastShowRunnable;
 import util.UiThread;
@@ -23,7 +23,7 @@ public final class MailClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         final String mail = this.mail;
         final Context c = this.context;
-        b1.p_2.n(mail, "$mail");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mail, "$mail");
         // SENDTO with a mailto Uri limits the chooser to apps that handle email addresses.
         Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", mail, null));
         intent.putExtra("android.intent.extra.SUBJECT", c.getString(R.string.email_subject));
@@ -36,9 +36,9 @@ public final class MailClickListener implements View.OnClickListener {
             c.startActivity(chooser);
         } catch (Exception e) {
             String string = c.getString(R.string.email_not_found, mail);
-            b1.p_2.m(string, "c.getString(R.string.email_not_found, mail)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "c.getString(R.string.email_not_found, mail)");
             // The toast is posted through UiThread.handler rather than shown directly.
-            UiThread.handler.post(new ToastShowRunnable(c, string, 4));
+            UiThread.handler.post(new ToastShowRunnable(c, string, android.widget.Toast.LENGTH_SHORT));
             Logger.error(e);
         }
     }

@@ -8,25 +8,25 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.Drawable;
 
-import helpers.CharUtils;
-import log.Logger;
+import util.CharUtils;
+import common.Logger;
 
 import java.security.MessageDigest;
 
-public class MaskTransformation extends i1.e_2 {
+public class MaskTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
     public final Context context;
     public int maskId;
     public Paint paint;
 
     @Override
-    public Bitmap c(final c1.d_2 pool, final Bitmap source, final int outWidth, final int outHeight) {
+    public Bitmap transform(final com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, final Bitmap source, final int outWidth, final int outHeight) {
         final long currentTimeMillis = System.currentTimeMillis();
         final int width = source.getWidth();
         // The output is 3 dp shorter than the source, so the bottom rows fall outside it. Example:
         // if dpToPx(3) gives 9, a 1000 px tall source yields 991 px.
         final int height = source.getHeight() - CharUtils.dpToPx(3);
-        final Bitmap result = pool.d(width, height, Bitmap.Config.ARGB_8888);
+        final Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
         result.setHasAlpha(true);
         final Drawable drawable = this.context.getApplicationContext().getDrawable(this.maskId);
         if (drawable == null) {
@@ -52,10 +52,10 @@ public class MaskTransformation extends i1.e_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The key is this fixed string plus maskId. Changing the string makes every result cached
         // before the change unreachable.
-        messageDigest.update(("jp.wasabeef.glide.transformations.MaskTransformation.6005" + this.maskId).getBytes(y0.f_2.l));
+        messageDigest.update(("jp.wasabeef.glide.transformations.MaskTransformation.6005" + this.maskId).getBytes(com.bumptech.glide.load.Key.CHARSET));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 // Mode 0 puts the spacing left of the first item, any other mode right of the last item
-public final class SpacingDecoration extends RecyclerView.l_2 {
+public final class SpacingDecoration extends RecyclerView.ItemDecoration {
     public final int mode;
     public final int spacing;
 
@@ -20,29 +20,29 @@ public final class SpacingDecoration extends RecyclerView.l_2 {
      * edge position does not keep the old spacing.
      */
     @Override
-    public void d(final Rect rect, final View view, final RecyclerView recyclerView, final RecyclerView.w_2 w_2) {
-        b1.p_2.n(rect, "outRect");
-        b1.p_2.n(w_2, "state");
+    public void getItemOffsets(final Rect rect, final View view, final RecyclerView recyclerView, final RecyclerView.State w_2) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rect, "outRect");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(w_2, "state");
         switch (this.mode) {
             default: {
                 // Without an adapter, rect is left exactly as it was passed in.
                 if (recyclerView.getAdapter() != null) {
-                    final RecyclerView.z_2 holder = RecyclerView.J(view);
+                    final RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
                     int position;
                     if (holder != null) {
-                        position = holder.e();
+                        position = holder.getAbsoluteAdapterPosition();
                     }
                     else {
                         // A view with no holder gets position -1. That matches no real position,
                         // so it receives no spacing.
                         position = -1;
                     }
-                    final RecyclerView.e_2 adapter = recyclerView.getAdapter();
-                    b1.p_2.l(adapter);
+                    final RecyclerView.Adapter adapter = recyclerView.getAdapter();
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(adapter);
                     int spacing;
-                    // Example: with 5 items, only position 4 (a() - 1) gets the right spacing. An
+                    // Example: with 5 items, only position 4 (getItemCount() - 1) gets the right spacing. An
                     // empty adapter makes the target -1, which matches a view that has no holder.
-                    if (adapter.a() - 1 == position) {
+                    if (adapter.getItemCount() - 1 == position) {
                         spacing = this.spacing;
                     }
                     else {
@@ -55,10 +55,10 @@ public final class SpacingDecoration extends RecyclerView.l_2 {
             }
             case 0: {
                 if (recyclerView.getAdapter() != null) {
-                    final RecyclerView.z_2 holder2 = RecyclerView.J(view);
+                    final RecyclerView.ViewHolder holder2 = recyclerView.getChildViewHolder(view);
                     int position2;
                     if (holder2 != null) {
-                        position2 = holder2.e();
+                        position2 = holder2.getAbsoluteAdapterPosition();
                     }
                     else {
                         position2 = -1;

@@ -13,7 +13,7 @@ public final class TextStyle {
     public final RectF textBounds;
 
     public TextStyle(final float cornerRadius, final float padding, final Paint paint, final int color) {
-        b1.p_2.n((Object)paint, "paint");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)paint, "paint");
         this.cornerRadius = cornerRadius;
         this.padding = padding;
         this.color = color;

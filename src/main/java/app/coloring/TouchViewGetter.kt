@@ -1,7 +1,7 @@
 package app.coloring
 
-import com.ortiz.touchview.TouchImageViewEx
-import ross.coloring.ui.ScreenView
+import android.view.ViewGroup as ScreenView
+import zoom.ZoomImageView as TouchImageViewEx
 
 internal class TouchViewGetter(val screen: ScreenView): () -> TouchImageViewEx {
     /**

@@ -9,7 +9,7 @@ import ross.coloring.ui.MainActivity;
  * kind 0 drives the undo button and any other kind drives the redo button. The button is enabled
  * exactly when the list passed in is not empty.
  */
-public final class UndoRedoEnabler implements o7.b_2 {
+public final class UndoRedoEnabler implements rx.functions.Action1 {
     public final int kind;
     public final MainActivity activity;
 
@@ -19,22 +19,20 @@ public final class UndoRedoEnabler implements o7.b_2 {
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void call(Object obj) {
         switch (this.kind) {
         case 0: {
             MainActivity activity = this.activity;
-            androidx.databinding.g_2 toDisposable = (androidx.databinding.g_2)obj;
-            w6.g_2<Object>[] properties = MainActivity.properties;
-            b1.p_2.n(activity, "this$0");
-            ((ImageView) activity.findViewCached(R.id.action_undo)).setEnabled((!toDisposable.isEmpty()));
+            androidx.databinding.ObservableList toDisposable = (androidx.databinding.ObservableList)obj;
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+            ((ImageView) activity.findViewById(R.id.action_undo)).setEnabled((!toDisposable.isEmpty()));
             return;
         }
         default: {
             MainActivity activity = this.activity;
-            androidx.databinding.g_2 toDisposable = (androidx.databinding.g_2)obj;
-            w6.g_2<Object>[] properties = MainActivity.properties;
-            b1.p_2.n(activity, "this$0");
-            ((ImageView) activity.findViewCached(R.id.action_redo)).setEnabled((!toDisposable.isEmpty()));
+            androidx.databinding.ObservableList toDisposable = (androidx.databinding.ObservableList)obj;
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+            ((ImageView) activity.findViewById(R.id.action_redo)).setEnabled((!toDisposable.isEmpty()));
             return;
         }
         }

@@ -6,31 +6,22 @@ import android.graphics.BitmapFactory;
 
 import app.coloring.ImagePreview;
 
-import core.Exceptions;
-import flow.StateFlow;
-import io.CharUtils;
-import log.Logger;
-import runtime.Intrinsics;
-import state.SharedState;
-import state.StateFlowImpl;
-import state.StateNode;
-import value.EmptyValue;
+import files.ImageFiles;
+import rx.subjects.BehaviorSubject;
+import kotlin.io.CloseableKt;
+import common.Logger;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileInputStream;
 
 public final class DiskBitmapLoader {
-  public final StateFlow<Boolean> loading;
+  public final BehaviorSubject<Boolean> loading;
   public final Context context;
 
   public DiskBitmapLoader(Context context) {
-      // Read-only state that starts out as false
-      Object value = Boolean.FALSE;
-      // The flow starts at FALSE. A null start value would be stored as EmptyValue.EMPTY instead.
-      StateFlowImpl stateFlow = new StateFlowImpl<>();
-      stateFlow.value = value == null ? EmptyValue.EMPTY : value;
-      stateFlow.tail = stateFlow.head = new StateNode(stateFlow);
-      loading = new SharedState<>(stateFlow, stateFlow);
+      // State that starts out as false
+      loading = BehaviorSubject.create(Boolean.FALSE);
       this.context = context;
   }
 
@@ -43,7 +34,7 @@ public final class DiskBitmapLoader {
     long timeMillis;
     try {
         timeMillis = System.currentTimeMillis();
-        File file = Exceptions.fileFor(image, context);
+        File file = ImageFiles.fileFor(image, context);
         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
 
         try {
@@ -61,10 +52,10 @@ public final class DiskBitmapLoader {
                 Logger.log("Decoded " + (System.currentTimeMillis() - timeMillis));
             } catch (Throwable cause) {
                 // On the failure path the stream is closed before the cause is rethrown.
-                CharUtils.closeFinally(inputStream, cause);
+                CloseableKt.closeFinally(inputStream, cause);
                 throw cause;
             }
-            CharUtils.closeFinally(inputStream, null);
+            CloseableKt.closeFinally(inputStream, null);
             return bitmap;
         } catch (Exception e) {
             return null;

@@ -2,8 +2,8 @@ package app.fill;
 
 import android.graphics.Point;
 
-import internal.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type: records with equal point and colors are equal and hash alike.
@@ -28,13 +28,13 @@ public final class HistoryRecord {
         } else {
             HistoryRecord other = (HistoryRecord)o;
             // Point equality is null-safe here. Colors are compared through
-            // ColorValue.colorEquals.
+            // ArgbColor.valuesEqual.
             if (!Intrinsics.areEqual(point, other.point)) {
                 return false;
-            } else if (!ColorValue.colorEquals(oldColor, other.oldColor)) {
+            } else if (!ArgbColor.valuesEqual(oldColor, other.oldColor)) {
                 return false;
             } else {
-                return ColorValue.colorEquals(newColor, other.newColor);
+                return ArgbColor.valuesEqual(newColor, other.newColor);
             }
         }
     }
@@ -50,6 +50,6 @@ public final class HistoryRecord {
 
     @Override
     public String toString() {
-        return "HistoryRecord(point=" + point + ", oldColor=" + ColorValue.formatColor(oldColor) + ", newColor=" + ColorValue.formatColor(newColor) + ')';
+        return "HistoryRecord(point=" + point + ", oldColor=" + ArgbColor.format(oldColor) + ", newColor=" + ArgbColor.format(newColor) + ')';
     }
 }

@@ -9,32 +9,26 @@ import android.os.Build;
 
 import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableList;
-import callback.Callback;
-import checks.Intrinsics;
-import delegate.PreferenceStore;
-import delegate.PropertyDelegate;
+import rx.Subscription;
+import kotlin.jvm.internal.Intrinsics;
 import errors.RenderScriptFailure;
-import functions.Function0;
-import history.UndoHistory;
-import lambda.Lambda;
-import lambda.ObjectRef;
-import lazy.LazyKt;
-import logging.Logger;
+import kotlin.jvm.functions.Function0;
+import rx.subscriptions.CompositeSubscription;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import common.Logger;
 import app.coloring.ImagePreview;
 import observe.Observer;
 import review.AppPreferences;
 import review.ThrowableConsumer;
-import property.PreferenceProperty;
-import reactive.CallbackObserver;
-import reactive.Observable;
-import reactive.ObservableCreate;
-import reactive.StateFlow;
-import reflect.KProperty;
-import schedulers.Schedulers;
-import serial.PreferenceSerializer;
-import text.StringBuilders;
-import lang.types.CallbackResult;
-import types.Lazy;
+import rx.Completable;
+import rx.Emitter;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import kotlin.Unit;
+import kotlin.Lazy;
 
 import java.io.File;
 import java.io.InputStream;
@@ -60,9 +54,9 @@ public final class ImageEditor {
     public final Lazy fallbackAlgorithm$delegate;
     public final ObservableArrayList<HistoryRecord> undoStack;
     public final ObservableArrayList<HistoryRecord> redoStack;
-    public UndoHistory history;
-    public final StateFlow<ObservableList<HistoryRecord>> undoFlow;
-    public final StateFlow<ObservableList<HistoryRecord>> redoFlow;
+    public CompositeSubscription history;
+    public final Observable<ObservableList<HistoryRecord>> undoFlow;
+    public final Observable<ObservableList<HistoryRecord>> redoFlow;
 
     public ImageEditor(Context context, ImagePreview image, DiskBitmapLoader fileManager, FillView imageView) {
         super();
@@ -83,7 +77,7 @@ public final class ImageEditor {
             @Override
             public final Bitmap invoke() {
                 try {
-                    String logMessage = StringBuilders.newStringBuilder("init bitmap ").append(Thread.currentThread().getName()).toString();
+                    String logMessage = new StringBuilder("init bitmap ").append(Thread.currentThread().getName()).toString();
                     ImageEditor editor = ImageEditor.this;
                     long startTime = System.currentTimeMillis();
                     InputStream inputStream = editor.context.getAssets().open(editor.image.path);
@@ -95,7 +89,7 @@ public final class ImageEditor {
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
                     // A null decode from an unreadable asset throws here rather than being cached.
                     Intrinsics.checkNotNull(bitmap);
-                    Logger.debug(StringBuilders.elapsedSince(startTime, new StringBuilder().append(logMessage).append(' ')));
+                    Logger.debug(new StringBuilder().append(logMessage).append(' ').append(System.currentTimeMillis() - startTime).toString());
                     return bitmap;
                 } catch (Throwable error) {
                     throw rethrow(error);
@@ -119,7 +113,7 @@ public final class ImageEditor {
             @Override
             public final Bitmap invoke() {
                 try {
-                    String logMessage = StringBuilders.newStringBuilder("Init precomputed ").append(Thread.currentThread().getName()).toString();
+                    String logMessage = new StringBuilder("Init precomputed ").append(Thread.currentThread().getName()).toString();
                     ImageEditor editor = ImageEditor.this;
                     long startTime = System.currentTimeMillis();
                     // Masks are looked up by file name alone: a path "pics/cat.png" reads
@@ -130,7 +124,7 @@ public final class ImageEditor {
                     options.inMutable = true;
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
                     Intrinsics.checkNotNull(bitmap);
-                    Logger.debug(StringBuilders.elapsedSince(startTime, new StringBuilder().append(logMessage).append(' ')));
+                    Logger.debug(new StringBuilder().append(logMessage).append(' ').append(System.currentTimeMillis() - startTime).toString());
                     return bitmap;
                 } catch (Throwable error) {
                     throw rethrow(error);
@@ -142,7 +136,7 @@ public final class ImageEditor {
             }
         }
         // Only the native algorithm reads this mask.
-        precomputedMask$delegate = LazyKt.lazyWithMode(3, new MaskInit());
+        precomputedMask$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new MaskInit());
 
         final class MaskBufferInit extends Lambda implements Function0 {
             MaskBufferInit() {
@@ -151,7 +145,7 @@ public final class ImageEditor {
 
             @Override
             public final Bitmap invoke() {
-                String logMessage = StringBuilders.newStringBuilder("Init maskBuffer ").append(Thread.currentThread().getName()).toString();
+                String logMessage = new StringBuilder("Init maskBuffer ").append(Thread.currentThread().getName()).toString();
                 ImageEditor editor = ImageEditor.this;
                 long startTime = System.currentTimeMillis();
                 Bitmap bitmap = editor.fileManager.loadBitmap(editor.image);
@@ -163,18 +157,15 @@ public final class ImageEditor {
                     bitmap.eraseColor(-1);
                 }
 
-                Logger.debug(StringBuilders.elapsedSince(startTime, new StringBuilder().append(logMessage).append(' ')));
+                Logger.debug(new StringBuilder().append(logMessage).append(' ').append(System.currentTimeMillis() - startTime).toString());
                 return bitmap;
             }
         }
         maskBuffer$delegate = LazyKt.lazy(new MaskBufferInit());
 
-        AppPreferences preferences = AppPreferences.INSTANCE;
-        PreferenceProperty floodFillAlg = AppPreferences.floodFillAlg;
-        KProperty<Object>[] properties = AppPreferences.$$delegatedProperties;
-        // Read once here, so later changes to the preference do not affect this editor. Index 3
-        // must stay the floodFillAlg property.
-        this.fillMode = (MaskMode) ((PropertyDelegate) floodFillAlg).getValue(preferences, properties[3]);
+        AppPreferences preferences = AppPreferences.instance;
+        // Read once here, so later changes to the preference do not affect this editor.
+        this.fillMode = preferences.getFloodFillAlg();
 
         final class FillAlgInit extends Lambda implements Function0 {
             FillAlgInit() {
@@ -183,7 +174,7 @@ public final class ImageEditor {
 
             @Override
             public final FloodFiller invoke() {
-                String logMessage = StringBuilders.newStringBuilder("Init floodFill alg ").append(ImageEditor.this.fillMode).append(' ')
+                String logMessage = new StringBuilder("Init floodFill alg ").append(ImageEditor.this.fillMode).append(' ')
                         .append(Thread.currentThread().getName()).toString();
                 ImageEditor editor = ImageEditor.this;
                 long startTime = System.currentTimeMillis();
@@ -201,15 +192,14 @@ public final class ImageEditor {
                         algorithm = (FloodFiller) (new NativeAlg((Bitmap) editor.precomputedMask$delegate.getValue()));
                 }
 
-                Logger.debug(StringBuilders.elapsedSince(startTime, new StringBuilder().append(logMessage).append(' ')));
+                Logger.debug(new StringBuilder().append(logMessage).append(' ').append(System.currentTimeMillis() - startTime).toString());
                 return algorithm;
             }
         }
         fillAlgorithm$delegate = LazyKt.lazy(new FillAlgInit());
 
-        PreferenceProperty useFallback = AppPreferences.useFallback;
-        // Read once here. Index 5 must stay the useFallback property.
-        useRenderScript = (Boolean) ((PropertyDelegate) useFallback).getValue(preferences, properties[5]);
+        // Read once here.
+        useRenderScript = preferences.getUseFallback();
 
         final class FallbackAlgInit extends Lambda implements Function0 {
             FallbackAlgInit() {
@@ -222,16 +212,16 @@ public final class ImageEditor {
                 long startTime = System.currentTimeMillis();
                 // Always the deque algorithm over the original bitmap, whatever fillMode is.
                 DequeFloodFiller fallback = new DequeFloodFiller(editor.getOriginalBitmap());
-                Logger.debug(StringBuilders.elapsedSince(startTime, new StringBuilder().append("Init fallback algorithm").append(' ')));
+                Logger.debug(new StringBuilder().append("Init fallback algorithm").append(' ').append(System.currentTimeMillis() - startTime).toString());
                 return fallback;
             }
         }
         fallbackAlgorithm$delegate = LazyKt.lazy(new FallbackAlgInit());
         this.undoStack = new ObservableArrayList<>();
         this.redoStack = new ObservableArrayList<>();
-        this.history = new UndoHistory(1);
-        this.undoFlow = StateFlow.create(new Observer(undoStack, 12), 3);
-        this.redoFlow = StateFlow.create(new Observer(redoStack, 12), 3);
+        this.history = new CompositeSubscription();
+        this.undoFlow = Observable.create(new Observer(undoStack, 12), Emitter.BackpressureMode.BUFFER);
+        this.redoFlow = Observable.create(new Observer(redoStack, 12), Emitter.BackpressureMode.BUFFER);
     }
 
     /**
@@ -249,10 +239,8 @@ public final class ImageEditor {
             if (((Bitmap) result.element).getPixel(start.x, start.y) != newColor) {
                 Logger.error(new RenderScriptFailure(1));
                 Analytics.Companion.renderscriptFailed(Build.MANUFACTURER, Build.BRAND, Build.MODEL);
-                AppPreferences preferences = AppPreferences.INSTANCE;
-                PreferenceProperty useFallback = AppPreferences.useFallback;
-                KProperty<Object> property = AppPreferences.$$delegatedProperties[5];
-                ((PropertyDelegate) useFallback).setValue(preferences, property, Boolean.TRUE);
+                AppPreferences preferences = AppPreferences.instance;
+                preferences.setUseFallback(true);
                 // With this set, later calls outside MASKED mode go straight to the fallback.
                 useRenderScript = true;
                 result.element = ((FloodFiller) fallbackAlgorithm$delegate.getValue()).fill(start, originColor, newColor);
@@ -280,7 +268,7 @@ public final class ImageEditor {
                 editor.imageView.setImageBitmap(maskBufferOf(editor));
                 // The view is updated first, then the buffer is written to disk.
                 ImageEditor.this.saveMask();
-                return CallbackResult.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         // The current color passed is the mask buffer's pixel at start, not originColor.
@@ -290,28 +278,24 @@ public final class ImageEditor {
 
     public final void saveMask() {
         this.history.clear();
-        UndoHistory history = this.history;
+        CompositeSubscription history = this.history;
         DiskBitmapLoader fileManager = this.fileManager;
         ImagePreview image = this.image;
         Bitmap maskBuffer = this.getMaskBuffer();
         Intrinsics.checkNotNullExpressionValue(maskBuffer, "maskBuffer");
         // Gets the live mask buffer, not a copy, and encodes it on the io scheduler.
         SaveMaskTask task = new SaveMaskTask(fileManager, image, maskBuffer);
-        Observable instance = Observable.INSTANCE;
-        Observable observable = Observable.create(new ObservableCreate(task)).subscribeOn(Schedulers.io());
+        Completable observable = Completable.fromAction(task).subscribeOn(Schedulers.io());
         NoOpAction onComplete = NoOpAction.INSTANCE;
         Context context = this.context;
         Intrinsics.checkNotNullParameter(context, "<this>");
-        PreferenceSerializer serializer = PreferenceSerializer.INSTANCE;
-        Context applicationContext = context.getApplicationContext();
-        PreferenceStore store = new PreferenceStore(serializer, context, applicationContext);
+        SaveErrorLogger serializer = SaveErrorLogger.INSTANCE;
         // Save errors go to this consumer; completion does nothing.
-        ThrowableConsumer onError = new ThrowableConsumer(store);
-        Callback callback = new Callback(0);
-        observable.subscribe(new CallbackObserver(observable, onComplete, callback, onError));
+        ThrowableConsumer onError = new ThrowableConsumer(serializer);
+        Subscription callback = observable.subscribe(onComplete, onError);
 
         Intrinsics.checkNotNullParameter(history, "<this>");
-        history.addCallback(callback);
+        history.add(callback);
     }
 
     public final Bitmap getOriginalBitmap() {
@@ -328,6 +312,13 @@ public final class ImageEditor {
      */
     public final Bitmap getMaskBuffer() {
         return (Bitmap) this.maskBuffer$delegate.getValue();
+    }
+
+    /**
+     * True once the fill algorithm and the mask buffer are built.
+     */
+    public final boolean getLoaded() {
+        return this.fillAlgorithm$delegate.isInitialized() && this.maskBuffer$delegate.isInitialized();
     }
 
     public final int getUndoCount() {

@@ -3,12 +3,12 @@ package app.fill;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 
-import function.Function0;
-import internal.Lambda;
-import lazy.LazyKt;
-import log.Logger;
-import runtime.Intrinsics;
-import types.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
+import common.Logger;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
 
 import java.util.LinkedList;
 
@@ -99,7 +99,7 @@ public final class ListFloodFiller implements FloodFiller {
     public void clear() {
     }
 
-    public final class PixelFactory extends Lambda implements Function0<int[]> {
+    public final class PixelFactory extends Lambda<int[]> implements Function0<int[]> {
         public final int[] invoke() {
             ListFloodFiller owner = ListFloodFiller.this;
             return new int[owner.width * owner.height];

@@ -1,8 +1,8 @@
 package app.fill;
 
-import action.Action;
+import rx.functions.Action0;
 
-public final class NoOpAction implements Action {
+public final class NoOpAction implements Action0 {
     /**
      * Shared stateless instance; saveMask uses it as the completion action.
      */

@@ -1,10 +1,10 @@
 package app.fill;
 
-import files.Exceptions;
-import functions.Function0;
-import lambda.Lambda;
+import files.ImageFiles;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.coloring.ImagePreview;
-import lang.types.CallbackResult;
+import kotlin.Unit;
 
 import java.io.File;
 
@@ -18,13 +18,13 @@ public final class ResetMaskAction extends Lambda implements Function0 {
         this.editor.getMaskBuffer().eraseColor(-1);
         DiskBitmapLoader fileManager = this.editor.fileManager;
         ImagePreview image = this.editor.image;
-        File mask = Exceptions.fileFor(image, fileManager.context);
+        File mask = ImageFiles.fileFor(image, fileManager.context);
         mask.delete();
         // The view shows the original, not the cleared buffer.
         this.editor.imageView.setImageBitmap(this.editor.getOriginalBitmap());
         this.editor.undoStack.clear();
         this.editor.redoStack.clear();
-        return CallbackResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public ResetMaskAction(ImageEditor editor) {

@@ -1,32 +1,25 @@
 package app.fill;
 
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.util.Log;
 
-import action.Action;
-import broadcast.LocalBroadcastManager;
-import checks.Intrinsics;
-import files.Exceptions;
-import logging.Logger;
+import rx.functions.Action0;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import kotlin.jvm.internal.Intrinsics;
+import files.ImageFiles;
+import common.Logger;
 import app.coloring.ImagePreview;
-import state.StateFlowImpl;
-import text.StringBuilders;
-import util.CharUtils;
+import kotlin.io.CloseableKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.Set;
 
 /**
  * Writes the bitmap as PNG to the image's mask file, then notifies local receivers of the change
  * action with the image as an extra.
  */
-public final class SaveMaskTask implements Action {
+public final class SaveMaskTask implements Action0 {
     public final DiskBitmapLoader fileManager;
     public final ImagePreview image;
     public final Bitmap bitmap;
@@ -41,11 +34,11 @@ public final class SaveMaskTask implements Action {
             Intrinsics.checkNotNullParameter(image, "$image");
             Intrinsics.checkNotNullParameter(bitmap, "$bitmap");
             long startTime = System.currentTimeMillis();
-            ((StateFlowImpl) fManager.loading).setValue(true);
-            File originalFile = Exceptions.fileFor(image, fManager.context);
+            fManager.loading.onNext(true);
+            File originalFile = ImageFiles.fileFor(image, fManager.context);
             // The temp file sits beside the target, so renameTo stays within one directory and
             // readers never see a partly written mask.
-            File file = File.createTempFile(image.nameWithoutExtension(), null, originalFile.getParentFile());
+            File file = File.createTempFile(image.getNameWithoutExtension(), null, originalFile.getParentFile());
             OutputStream out;
             // Set before rethrowing so closeFinally receives the original error.
             Throwable failure = null;
@@ -61,96 +54,21 @@ public final class SaveMaskTask implements Action {
                 failure = e;
                 throw e;
             } finally {
-                CharUtils.closeFinally(out, failure);
+                CloseableKt.closeFinally(out, failure);
             }
 
             file.renameTo(originalFile);
-            ((StateFlowImpl) fManager.loading).setValue(false);
+            fManager.loading.onNext(false);
 
             // Deliver the change notification to the matching local receivers.
             LocalBroadcastManager manager = LocalBroadcastManager.getInstance(fManager.context);
-            Intent intent = new Intent("example.coloring.painter.ACTION_CHANGED").putExtra("image", image);
-            // Same steps as LocalBroadcastManager.sendBroadcast, done under its receiver lock.
-            synchronized (manager.mReceivers) {
-                String action = intent.getAction();
-                String type = intent.resolveTypeIfNeeded(manager.mAppContext.getContentResolver());
-                Uri data = intent.getData();
-                String scheme = intent.getScheme();
-                Set<String> categories = intent.getCategories();
-                boolean debug = (intent.getFlags() & Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0;
-                if (debug) {
-                    Log.v("LocalBroadcastManager", "Resolving type " + type + " scheme " + scheme + " of intent " + intent);
-                }
-                ArrayList entries = manager.mActions.get(intent.getAction());
-                if (entries != null) {
-                    if (debug) {
-                        Log.v("LocalBroadcastManager", "Action list: " + entries);
-                    }
-                    ArrayList<LocalBroadcastManager.ReceiverRecord> receivers = null;
-                    for (int i = 0; i < entries.size(); i++) {
-                        LocalBroadcastManager.ReceiverRecord receiver = (LocalBroadcastManager.ReceiverRecord) entries.get(i);
-                        if (debug) {
-                            Log.v("LocalBroadcastManager", "Matching against filter " + receiver.filter);
-                        }
-                        // Marks receivers already taken in this pass so none is queued twice; the
-                        // flags are reset before queueing.
-                        if (receiver.broadcasting) {
-                            if (debug) {
-                                Log.v("LocalBroadcastManager", "  Filter's target already added");
-                            }
-                        } else {
-                            int match = receiver.filter.match(action, type, scheme, data, categories, "LocalBroadcastManager");
-                            // A non-negative result is a match; negative values are the NO_MATCH_
-                            // codes.
-                            if (match >= 0) {
-                                if (debug) {
-                                    Log.v("LocalBroadcastManager", "  Filter matched!  match=0x" + Integer.toHexString(match));
-                                }
-                                if (receivers == null) {
-                                    receivers = new ArrayList<>();
-                                }
-                                receivers.add(receiver);
-                                receiver.broadcasting = true;
-                            } else if (debug) {
-                                String reason;
-                                switch (match) {
-                                    case IntentFilter.NO_MATCH_CATEGORY:
-                                        reason = "category";
-                                        break;
-                                    case IntentFilter.NO_MATCH_ACTION:
-                                        reason = "action";
-                                        break;
-                                    case IntentFilter.NO_MATCH_DATA:
-                                        reason = "data";
-                                        break;
-                                    case IntentFilter.NO_MATCH_TYPE:
-                                        reason = "type";
-                                        break;
-                                    default:
-                                        reason = "unknown reason";
-                                }
-                                Log.v("LocalBroadcastManager", "  Filter did not match: " + reason);
-                            }
-                        }
-                    }
-                    if (receivers != null) {
-                        for (int i = 0; i < receivers.size(); i++) {
-                            receivers.get(i).broadcasting = false;
-                        }
-                        manager.mPendingBroadcasts.add(new LocalBroadcastManager.BroadcastRecord(intent, receivers));
-                        // One pending handler message drains all queued broadcasts, so it is
-                        // posted only when none is waiting.
-                        if (!manager.mHandler.hasMessages(1)) {
-                            manager.mHandler.sendEmptyMessage(1);
-                        }
-                    }
-                }
-            }
+            Intent intent = new Intent("ross.coloring.painter.ACTION_CHANGED").putExtra("image", image);
+            manager.sendBroadcast(intent);
 
             long endTime = System.currentTimeMillis();
             // The "Encoded" time spans the whole call, covering the write, the rename and the
             // broadcast.
-            Logger.debug(StringBuilders.newStringBuilder("Encoded ").append(endTime - startTime).append(' ').append(Thread.currentThread().getName()).toString());
+            Logger.debug(new StringBuilder("Encoded ").append(endTime - startTime).append(' ').append(Thread.currentThread().getName()).toString());
         } catch (Throwable error) {
             throw rethrow(error);
         }

@@ -1,18 +1,17 @@
 package app.fill;
 
-import action.Action;
-import logging.Logger;
-import text.StringBuilders;
+import rx.functions.Action0;
+import common.Logger;
 
-public final class TimestampLogger implements Action {
+public final class TimestampLogger implements Action0 {
     /**
-     * Must come from the same clock that elapsedSince measures against.
+     * Must come from System.currentTimeMillis(), the clock call() measures against.
      */
     public final long startTime;
 
     @Override
     public final void call() {
-        Logger.info(StringBuilders.elapsedSince(this.startTime, StringBuilders.newStringBuilder("loadAsync() = ")));
+        Logger.info(new StringBuilder("loadAsync() = ").append(System.currentTimeMillis() - this.startTime).toString());
     }
 
     public TimestampLogger(long startTime) {

@@ -1,8 +1,8 @@
 package app.fill;
 
-import action.Action;
+import rx.functions.Action0;
 
-public final class ToolbarAction implements Action {
+public final class ToolbarAction implements Action0 {
     public final int id;
     public final ImageEditor owner;
 

@@ -2,6 +2,7 @@ package app.fill
 
 import android.animation.ValueAnimator
 import android.widget.ImageView
+import androidx.core.graphics.ColorUtils
 import ross.coloring.painter.TouchViewAnim
 
 class TouchViewAnimListener(
@@ -16,7 +17,7 @@ class TouchViewAnimListener(
                 revealGradient.gradientRadius = animation.animatedValue as Float
                 revealGradient.colors = intArrayOf(
                     maskOffset,
-                    w.a_2.e(maskOffset, (animation.animatedFraction * 0xff).toInt())
+                    ColorUtils.setAlphaComponent(maskOffset, (animation.animatedFraction * 0xff).toInt())
                 )
                 invalidate()
             }

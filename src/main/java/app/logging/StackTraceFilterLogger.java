@@ -1,25 +1,27 @@
 package app.logging;
 
-import a2.b_2;
+import filters.StackTraceFilter;
+
+import timber.log.Timber;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.Arrays;
 
 /**
- * b_2 的 StackTrace 过滤实现
+ * Timber.DebugTree 的 StackTrace 过滤实现
  */
-public class StackTraceFilterLogger extends b_2 {
+public class StackTraceFilterLogger extends Timber.DebugTree {
     public final String packagePrefix;
-    public final z1.StackTraceFilter filterConfig;
+    public final StackTraceFilter filterConfig;
 
-    public StackTraceFilterLogger(String packagePrefix, z1.StackTraceFilter filterConfig) {
+    public StackTraceFilterLogger(String packagePrefix, StackTraceFilter filterConfig) {
         this.packagePrefix = packagePrefix;
         this.filterConfig = filterConfig;
     }
 
     @Override
-    public void b(String format, Object... args) {
+    public void e(String format, Object... args) {
         // Formats only when args are given, so a message with a literal % and no args is not
         // passed to String.format, which would throw.
         Exception exception = new Exception(args.length != 0 ? String.format(format, args) : format);
@@ -29,11 +31,11 @@ public class StackTraceFilterLogger extends b_2 {
         if (stackTrace.length > 0) {
             exception.setStackTrace(stackTrace);
         }
-        g(exception, format, args);
+        super.e(exception, format, args);
     }
 
     @Override
-    public void c(Throwable e, String message, Object... args) {
+    public void e(Throwable e, String message, Object... args) {
         // Unknown-host and socket-timeout errors are dropped without logging.
         if ((e instanceof UnknownHostException) || (e instanceof SocketTimeoutException)) {
             return;
@@ -67,7 +69,7 @@ public class StackTraceFilterLogger extends b_2 {
                 e.initCause(throwable);
             }
         }
-        g(e, message, args);
+        super.e(e, message, args);
     }
 
     /**

@@ -12,20 +12,18 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.ActionMenuView;
 
-import view.ViewAnimationListener;
-import view.ViewCompat;
-import view.ViewPropertyAnimator;
-
-import io.CharUtils;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import ross.coloring.R;
 
 public abstract class AbstractActionBarView extends ViewGroup {
     public final Context context;
-    public ViewPropertyAnimator animation;
+    public ViewPropertyAnimatorCompat animation;
     public final AnimListener animListener = new AnimListener();
     public ActionMenuView menuView;
-    public androidx.appcompat.widget.a_2 menuPresenter;
+    public androidx.appcompat.view.menu.MenuPresenter menuPresenter;
     public int contentHeight;
     public boolean touchConsumed;
     public boolean hoverConsumed;
@@ -34,7 +32,7 @@ public abstract class AbstractActionBarView extends ViewGroup {
      * Cancels any running fade first, so its end callback cannot apply a stale visibility. Returns
      * the animator so callers can adjust it.
      */
-    public ViewPropertyAnimator animateTo(final int visibility, long duration) {
+    public ViewPropertyAnimatorCompat animateTo(final int visibility, long duration) {
         if (animation != null) {
             animation.cancel();
         }
@@ -44,27 +42,21 @@ public abstract class AbstractActionBarView extends ViewGroup {
                 // alpha.
                 setAlpha(0f);
             }
-            ViewPropertyAnimator a = ViewCompat.animate(this);
+            ViewPropertyAnimatorCompat a = ViewCompat.animate(this);
             a.alpha(1f);
             a.setDuration(duration);
             animation = a;
             animListener.visibility = visibility;
-            View view = a.viewRef.get();
-            if (view != null) {
-                // The listener is attached only while the view reference is still alive.
-                a.setListener(view, animListener);
-            }
+            // The listener is attached only while the view reference is still alive.
+            a.setListener(animListener);
             return a;
         } else {
-            ViewPropertyAnimator a = ViewCompat.animate(this);
+            ViewPropertyAnimatorCompat a = ViewCompat.animate(this);
             a.alpha(0f);
             a.setDuration(duration);
             animation = a;
             animListener.visibility = visibility;
-            View view = a.viewRef.get();
-            if (view != null) {
-                a.setListener(view, animListener);
-            }
+            a.setListener(animListener);
             return a;
         }
     }
@@ -72,37 +64,16 @@ public abstract class AbstractActionBarView extends ViewGroup {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        TypedArray a = getContext().obtainStyledAttributes(null, CharUtils.ACTION_BAR_ATTRS, R.attr.actionBarStyle, 0);
-        setContentHeight(a.getLayoutDimension(13, 0));
+        TypedArray a = getContext().obtainStyledAttributes(null, R.styleable.ActionBar, R.attr.actionBarStyle, 0);
+        setContentHeight(a.getLayoutDimension(R.styleable.ActionBar_height, 0));
         // A TypedArray must be recycled after use.
         a.recycle();
-        androidx.appcompat.widget.a_2 presenter = menuPresenter;
+        androidx.appcompat.view.menu.MenuPresenter presenter = menuPresenter;
         if (presenter != null) {
-            Configuration config = presenter.o.getResources().getConfiguration();
-            int screenWidthDp = config.screenWidthDp;
-            int screenHeightDp = config.screenHeightDp;
-            // Number of action buttons that fit the current screen size
-            int maxActionButtons;
-            // Thresholds are strict. A 600dp-wide portrait screen with smallest width 600 gives 4,
-            // not 5. A 411dp width gives 3 and 320dp gives 2.
-            if (config.smallestScreenWidthDp > 600 || screenWidthDp > 600
-                    || (screenWidthDp > 960 && screenHeightDp > 720)
-                    || (screenWidthDp > 720 && screenHeightDp > 960)) {
-                maxActionButtons = 5;
-            } else if (screenWidthDp >= 500
-                    || (screenWidthDp > 640 && screenHeightDp > 480)
-                    || (screenWidthDp > 480 && screenHeightDp > 640)) {
-                maxActionButtons = 4;
-            } else if (screenWidthDp >= 360) {
-                maxActionButtons = 3;
-            } else {
-                maxActionButtons = 2;
-            }
-            presenter.C = maxActionButtons;
-            androidx.appcompat.view.menu.e_2 menu = presenter.p;
-            if (menu != null) {
-                menu.p(true);
-            }
+            // The menu is laid out again for the new configuration. The number of action buttons
+            // that fit (ActionBarPolicy.getMaxActionButtons()) is kept by appcompat's presenter,
+            // whose limit only appcompat can set.
+            presenter.updateMenuView(true);
         }
     }
 
@@ -220,7 +191,7 @@ public abstract class AbstractActionBarView extends ViewGroup {
     }
 
 
-    public class AnimListener implements ViewAnimationListener {
+    public class AnimListener implements ViewPropertyAnimatorListener {
         public int visibility;
         public boolean canceled = false;
 

@@ -12,7 +12,7 @@ public class SetTypefaceRunnable implements Runnable {
     public final Typeface typeface;
     public final int style;
 
-    public SetTypefaceRunnable(ActionBarOwner actionBarOwner, TextView view, Typeface tf, int oldStyle) {
+    public SetTypefaceRunnable(Object actionBarOwner, TextView view, Typeface tf, int oldStyle) {
         this.view = view;
         typeface = tf;
         this.style = oldStyle;

@@ -1,7 +1,6 @@
 package app.widget;
 
 import android.os.Build;
-import android.text.TextUtils;
 import android.view.View;
 
 public class TooltipCompat {
@@ -12,22 +11,8 @@ public class TooltipCompat {
             view.setTooltipText(tooltipText);
             return;
         }
-        TooltipPopup tooltipPopup = TooltipPopup.currentPopup;
-        if (tooltipPopup != null && tooltipPopup.anchorView == view) {
-            // Any popup currently shown for this view is dismissed first.
-            TooltipPopup.setCurrentPopup(null);
-        }
-        // Null or empty text removes the tooltip together with its long-click and hover handlers.
-        if (TextUtils.isEmpty(tooltipText)) {
-            TooltipPopup tooltipPopup2 = TooltipPopup.hoverPopup;
-            if (tooltipPopup2 != null && tooltipPopup2.anchorView == view) {
-                tooltipPopup2.hide();
-            }
-            view.setOnLongClickListener((View.OnLongClickListener) null);
-            view.setLongClickable(false);
-            view.setOnHoverListener(null);
-            return;
-        }
-        new TooltipPopup(view, tooltipText);
+        // Before that appcompat's handler dismisses any popup shown for this view; null or empty
+        // text removes the tooltip together with its long-click and hover handlers.
+        androidx.appcompat.widget.TooltipCompat.setTooltipText(view, tooltipText);
     }
 }

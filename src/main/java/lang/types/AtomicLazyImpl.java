@@ -1,7 +1,8 @@
 package lang.types;
 
-import functions.Function0;
-import util.CharUtils;
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
 
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
@@ -18,13 +19,13 @@ public final class AtomicLazyImpl<T> implements Lazy<T>, Serializable {
 
     public AtomicLazyImpl(Function0<? extends T> initializer) {
         this.initializer = initializer;
-        this.o = CharUtils.UNINITIALIZED;
+        this.o = UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @Override
     public T getValue() {
         Object current = this.o;
-        if (current != CharUtils.UNINITIALIZED) {
+        if (current != UNINITIALIZED_VALUE.INSTANCE) {
             return (T) current;
         } else {
             Function0<? extends T> initializer = this.initializer;
@@ -35,20 +36,25 @@ public final class AtomicLazyImpl<T> implements Lazy<T>, Serializable {
                 do {
                     // The CAS fails only once another thread has stored a value; the loop then
                     // ends and that value is returned.
-                    if (updater.compareAndSet(this, CharUtils.UNINITIALIZED, newValue)) {
+                    if (updater.compareAndSet(this, UNINITIALIZED_VALUE.INSTANCE, newValue)) {
                         // Cleared only after publishing, so a thread that sees null can read o
                         // directly.
                         this.initializer = null;
                         return newValue;
                     }
-                } while (updater.get(this) == CharUtils.UNINITIALIZED);
+                } while (updater.get(this) == UNINITIALIZED_VALUE.INSTANCE);
             }
             return (T) this.o;
         }
     }
 
     @Override
+    public boolean isInitialized() {
+        return this.o != UNINITIALIZED_VALUE.INSTANCE;
+    }
+
+    @Override
     public String toString() {
-        return this.o != CharUtils.UNINITIALIZED ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
+        return this.o != UNINITIALIZED_VALUE.INSTANCE ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
     }
 }

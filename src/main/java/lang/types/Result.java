@@ -1,7 +1,6 @@
 package lang.types;
 
-import checks.Intrinsics;
-import text.StringBuilders;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -37,7 +36,7 @@ public final class Result<T> implements Serializable {
 
         @Override
         public String toString() {
-            return StringBuilders.newStringBuilder("Failure(").append(this.exception).append(')').toString();
+            return new StringBuilder("Failure(").append(this.exception).append(')').toString();
         }
     }
 }

@@ -1,6 +1,6 @@
 package lang.types;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Versions order and compare equal by the packed value alone.

@@ -1,8 +1,9 @@
 package lang.types;
 
-import checks.Intrinsics;
-import functions.Function0;
-import util.CharUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
 
 import java.io.Serializable;
 
@@ -14,7 +15,7 @@ public final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
     // The lock argument is ignored; the instance itself serves as the monitor.
     public SynchronizedLazyImpl(Function0 initializer, Object lock, int mask) {
         this.initializer = initializer;
-        this.value = CharUtils.UNINITIALIZED;
+        this.value = UNINITIALIZED_VALUE.INSTANCE;
         this.lock = this;
     }
 
@@ -23,13 +24,13 @@ public final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
         // The volatile read outside the lock lets calls skip locking once a value is set.
         Object current = this.value;
         T value;
-        if (current != CharUtils.UNINITIALIZED) {
+        if (current != UNINITIALIZED_VALUE.INSTANCE) {
             value = (T) current;
         } else {
             synchronized (this.lock) {
                 // Rechecked under the lock so only one thread runs the initializer.
                 current = this.value;
-                if (current != CharUtils.UNINITIALIZED) {
+                if (current != UNINITIALIZED_VALUE.INSTANCE) {
                     value = (T) current;
                 } else {
                     Function0<? extends T> initializer = this.initializer;
@@ -47,7 +48,12 @@ public final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
     }
 
     @Override
+    public boolean isInitialized() {
+        return this.value != UNINITIALIZED_VALUE.INSTANCE;
+    }
+
+    @Override
     public String toString() {
-        return this.value != CharUtils.UNINITIALIZED ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
+        return this.value != UNINITIALIZED_VALUE.INSTANCE ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
     }
 }

@@ -1,8 +1,9 @@
 package lang.types;
 
-import checks.Intrinsics;
-import functions.Function0;
-import util.CharUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
 
 import java.io.Serializable;
 
@@ -16,12 +17,12 @@ public final class UnsafeLazyImpl<T> implements Lazy<T>, Serializable {
 
     public UnsafeLazyImpl(Function0<? extends T> initializer) {
         this.initializer = initializer;
-        this.value = CharUtils.UNINITIALIZED;
+        this.value = UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @Override
     public T getValue() {
-        if (this.value == CharUtils.UNINITIALIZED) {
+        if (this.value == UNINITIALIZED_VALUE.INSTANCE) {
             Function0<? extends T> initializer = this.initializer;
             Intrinsics.checkNotNull(initializer);
             this.value = initializer.invoke();
@@ -33,7 +34,12 @@ public final class UnsafeLazyImpl<T> implements Lazy<T>, Serializable {
     }
 
     @Override
+    public boolean isInitialized() {
+        return this.value != UNINITIALIZED_VALUE.INSTANCE;
+    }
+
+    @Override
     public String toString() {
-        return this.value != CharUtils.UNINITIALIZED ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
+        return this.value != UNINITIALIZED_VALUE.INSTANCE ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
     }
 }

@@ -3,139 +3,122 @@ package app.glide.request;
 import android.content.Context;
 import android.net.Uri;
 
-import b1.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 
-import r1.a_2;
-import r1.d_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
-import y0.g_2;
+import com.bumptech.glide.load.Option;
 
 /**
  * 一个快捷请求构建器。
  */
-public class GlideRequestBuilder<TranscodeType> extends h_2 {
-    public GlideRequestBuilder(com.bumptech.glide.c glide, i_2 requestManager, Class classes, Context context) {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
+    public GlideRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager, Class<TranscodeType> classes, Context context) {
         super(glide, requestManager, classes, context);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> c_4() {
-        return (GlideRequestBuilder<TranscodeType>) super.c_4();
+    public GlideRequestBuilder<TranscodeType> clone() {
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
     @Override
-    public h_2 v(d_2 transitionFactory) {
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
         // Returns this builder whatever the superclass returns, so chained calls stay on this
         // subclass.
-        super.v(transitionFactory);
+        super.addListener(listener);
         return this;
     }
 
     @Override
-    public h_2 w_4(a_2 options) {
-        return (GlideRequestBuilder) super.w_4(options);
+    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @Override
-    public a_2 a(a_2 options) {
-        // Routed through w_4 rather than super.a, so options applied by either method take the
-        // same path.
-        return (GlideRequestBuilder) super.w_4(options);
+    public GlideRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (GlideRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public a_2 d(Class resourceClass) {
-        return (GlideRequestBuilder) super.d(resourceClass);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public a_2 e(k_2 strategy) {
-        return (GlideRequestBuilder) super.e(strategy);
+    public GlideRequestBuilder<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(transformation);
     }
 
     @Override
-    public a_2 f(i1.k_2 transformation) {
-        return (GlideRequestBuilder) super.f(transformation);
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public a_2 i() {
-        return (GlideRequestBuilder) super.i();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public a_2 j() {
-        return (GlideRequestBuilder) super.j();
+    public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public a_2 k() {
-        return (GlideRequestBuilder) super.k();
+    public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public a_2 m(int width, int height) {
-        return (GlideRequestBuilder) super.m(width, height);
+    public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public a_2 n(f_2 priority) {
-        return (GlideRequestBuilder) super.n(priority);
+    public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public a_2 p(g_2 option, Object value) {
-        return (GlideRequestBuilder) super.p(option, value);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     @Override
-    public a_2 r(boolean skip) {
-        return (GlideRequestBuilder) super.r(skip);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean use) {
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(use);
     }
 
     @Override
-    public a_2 u(boolean use) {
-        return (GlideRequestBuilder) super.u(use);
+    public GlideRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(transformation);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> q(y0.f_2 transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.q(transformation);
-    }
-
-    @Override
-    public Object clone() {
-        // Clone goes through c_4, so both produce copies the same way and the copy keeps this
-        // builder's type.
-        return c_4();
-    }
-
-    @Override
-    public h_2 A(Uri uri) {
-        // A, B and C differ only in parameter type. Each one replaces any earlier model in S, so
-        // the last call wins, and each sets U.
-        S = uri;
-        U = true;
+    public GlideRequestBuilder<TranscodeType> load(Uri uri) {
+        // The three load overloads differ only in parameter type. Each one replaces any earlier
+        // model, so the last call wins.
+        super.load(uri);
         return this;
     }
 
     @Override
-    public h_2 B(File file) {
-        S = file;
-        U = true;
+    public GlideRequestBuilder<TranscodeType> load(File file) {
+        super.load(file);
         return this;
     }
 
     @Override
-    public h_2 C(Object model) {
-        S = model;
-        U = true;
+    public GlideRequestBuilder<TranscodeType> load(Object model) {
+        super.load(model);
         return this;
     }
 }

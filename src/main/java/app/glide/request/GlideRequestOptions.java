@@ -1,113 +1,107 @@
 package app.glide.request;
 
-import b1.k_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Priority;
 
-import r1.a_2;
-import r1.e_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import y0.g_2;
+import com.bumptech.glide.load.Option;
 
 /**
  * 请求选项的实现。
  */
-public final class GlideRequestOptions extends e_2 {
+public final class GlideRequestOptions extends RequestOptions {
     @Override
-    public a_2 a(a_2 options) {
+    public GlideRequestOptions apply(BaseRequestOptions<?> options) {
         // Each override casts the superclass result to GlideRequestOptions, so a call that returns
         // an instance of another class fails here with ClassCastException.
-        return (GlideRequestOptions) super.a(options);
+        return (GlideRequestOptions) super.apply(options);
     }
 
     @Override
-    public a_2 b() {
-        return (GlideRequestOptions) super.b();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @Override
-    public a_2 c_4() {
-        return (GlideRequestOptions) super.c_4();
+    public GlideRequestOptions clone() {
+        return (GlideRequestOptions) super.clone();
     }
 
     @Override
-    public Object clone() {
-        // Clone goes through c_4 rather than Object.clone, so both produce copies the same way.
-        return (GlideRequestOptions) super.c_4();
+    public GlideRequestOptions decode(Class<?> resourceClass) {
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public a_2 d(Class resourceClass) {
-        return (GlideRequestOptions) super.d(resourceClass);
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public a_2 e(k_2 strategy) {
-        return (GlideRequestOptions) super.e(strategy);
+    public GlideRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy transformation) {
+        return (GlideRequestOptions) super.downsample(transformation);
     }
 
     @Override
-    public a_2 f(i1.k_2 transformation) {
-        return (GlideRequestOptions) super.f(transformation);
-    }
-
-    @Override
-    public a_2 h() {
-        // Sets G on this same instance and returns it without calling the superclass method.
-        G = true;
+    public GlideRequestOptions lock() {
+        // Locks this same instance and returns it.
+        super.lock();
         return this;
     }
 
     @Override
-    public a_2 i() {
-        return (GlideRequestOptions) super.i();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public a_2 j() {
-        return (GlideRequestOptions) super.j();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public a_2 k() {
-        return (GlideRequestOptions) super.k();
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public a_2 m(int width, int height) {
-        return (GlideRequestOptions) super.m(width, height);
+    public GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @Override
-    public a_2 n(f_2 drawable) {
-        return (GlideRequestOptions) super.n(drawable);
+    public GlideRequestOptions priority(Priority drawable) {
+        return (GlideRequestOptions) super.priority(drawable);
     }
 
     @Override
-    public a_2 p(g_2 option, Object value) {
-        return (GlideRequestOptions) super.p(option, value);
+    public <Y> GlideRequestOptions set(Option<Y> option, Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
-    public a_2 q(y0.f_2 transformation) {
-        return (GlideRequestOptions) super.q(transformation);
+    public GlideRequestOptions signature(com.bumptech.glide.load.Key transformation) {
+        return (GlideRequestOptions) super.signature(transformation);
     }
 
     @Override
-    public a_2 r(boolean skip) {
-        return (GlideRequestOptions) super.r(skip);
+    public GlideRequestOptions skipMemoryCache(boolean skip) {
+        return (GlideRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
-    public a_2 u(boolean use) {
-        return (GlideRequestOptions) super.u(use);
+    public GlideRequestOptions useAnimationPool(boolean use) {
+        return (GlideRequestOptions) super.useAnimationPool(use);
     }
 
     /**
      * Typed entry point, so callers such as GlideRequests get a GlideRequestOptions without a
      * cast.
      */
-    public GlideRequestOptions applyFrom(a_2<?> other) {
-        return (GlideRequestOptions) super.a(other);
+    public GlideRequestOptions applyFrom(BaseRequestOptions<?> other) {
+        return (GlideRequestOptions) super.apply(other);
     }
 }

@@ -2,47 +2,60 @@ package app.glide.request;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 
-import o1.f_2;
-import o1.k_2;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-import r1.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 一个快捷请求管理器。
  */
-public class GlideRequests extends i_2 {
-    public GlideRequests(com.bumptech.glide.c glide, f_2 connectivityMonitorFactory, k_2 treeNode, Context context) {
-        super(glide, connectivityMonitorFactory, treeNode, context);
+public class GlideRequests extends RequestManager {
+    /**
+     * Stands in for the annotation processor's GlideApp.with: one retriever whose factory builds
+     * GlideRequests, so each lifecycle gets one GlideRequests. Thumbnails load through
+     * {@code GlideRequests.with(imageView)}.
+     */
+    private static final RequestManagerRetriever RETRIEVER = new RequestManagerRetriever(GlideRequests::new);
+
+    public static GlideRequests with(View view) {
+        return (GlideRequests) RETRIEVER.get(view);
+    }
+
+    public GlideRequests(com.bumptech.glide.Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public void q(e_2 options) {
+    public void setRequestOptions(RequestOptions options) {
         // Options of any other class, including null, are copied into a new GlideRequestOptions,
         // so the superclass only ever receives this subclass.
         if (!(options instanceof GlideRequestOptions)) {
             options = new GlideRequestOptions().applyFrom(options);
         }
 
-        super.q(options);
+        super.setRequestOptions(options);
     }
 
     @Override
-    public h_2 l(Class resourceClass) {
-        return new GlideRequestBuilder<Object>(n, this, resourceClass, o);
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new GlideRequestBuilder<ResourceType>(glide, this, resourceClass, context);
     }
 
     @Override
-    public h_2 m() {
-        // l always builds a GlideRequestBuilder, so this cast holds.
-        return (GlideRequestBuilder) l(Bitmap.class).w_4(i_2.y);
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        // as always builds a GlideRequestBuilder, so this cast holds.
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public h_2 n() {
-        return (GlideRequestBuilder) super.n();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 }

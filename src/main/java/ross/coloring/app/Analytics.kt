@@ -19,7 +19,7 @@ interface Analytics : AnalyticsBase {
             // List order is call order: each event reaches the first backend before the second.
             val bases = listOf(
                 FirebaseAnalytics,
-                AppCenterAnalytics
+                AppCenterAnalytics.Companion
             )
             // Turns event arguments into values the analytics backends can log
             AnalyticsProxy.argMapper = mapper@{ arg: Any ->

@@ -5,6 +5,7 @@ import android.app.Application;
 import analytics.EventParam;
 
 import app.coloring.ImagePreview;
+import app.fill.ArgbColor;
 
 public interface AnalyticsBase {
     /**
@@ -31,9 +32,9 @@ public interface AnalyticsBase {
 
     void imageStart(@EventParam("image") ImagePreview image);
 
-    void pencilSelected_ifjmHPM(@EventParam("color") int color);
+    void pencilSelected(@EventParam("color") ArgbColor color);
 
-    void pencilShown_ifjmHPM(@EventParam("color") int color);
+    void pencilShown(@EventParam("color") ArgbColor color);
 
     void redo(@EventParam("redoDepth") int redoDepth);
 

@@ -8,12 +8,10 @@ import app.logging.StackTraceFilterLogger;
 
 import config.AnalyticsConfig;
 
-import trees.LogTreeRegistry;
-
 import kotlin.text.CharsKt;
 
 import review.AppPreferences;
-import review.ResourceIds;
+import ross.coloring.R;
 
 import java.util.Arrays;
 import java.util.List;
@@ -21,22 +19,26 @@ import java.util.Objects;
 
 import org.xml.sax.ErrorHandler;
 
-import log.LogTree;
-import log.Logger;
+import timber.log.Timber;
+import common.Logger;
+
+import com.google.firebase.FirebaseApp;
 
 import filters.LogFilterRegistry;
 import filters.StackTraceFilter;
 
 public final class App extends Application {
-    private static long start;
+    public static long start;
 
     @Override public void onCreate() {
         super.onCreate();
         // start is static, one per process. The elapsed times logged below and Companion.getStart
         // read it.
         start = System.currentTimeMillis();
+        configureLogging();
         Logger.logElapsedTime(System.currentTimeMillis() - start);
         Logger.logElapsedTime(System.currentTimeMillis() - start);
+        FirebaseApp.initializeApp(this);
         Analytics.Companion.init(this);
         Logger.logElapsedTime(System.currentTimeMillis() - start);
 
@@ -77,16 +79,16 @@ public final class App extends Application {
                         "dalvik.system.",
                         "rx.Observable.unsafeCreate",
                         Objects.requireNonNull(ErrorHandler.class.getPackage()).getName(),
-                        LogTree.class.getName());
+                        Timber.class.getName());
         // init filter
         final StackTraceFilter filter = new StackTraceFilter(prefixes);
         // add filter to registry
         LogFilterRegistry.filters.add(filter);
         // logger for the app's package
         final StackTraceFilterLogger logger = new StackTraceFilterLogger(
-                Objects.requireNonNull(ResourceIds.class.getPackage()).getName(), filter);
+                Objects.requireNonNull(R.class.getPackage()).getName(), filter);
         // register logger
-        LogTreeRegistry.trees.add(logger);
+        Timber.plant(logger);
     }
 
 

@@ -3,6 +3,7 @@ package ross.coloring.app;
 import android.app.Application;
 
 import app.coloring.ImagePreview;
+import app.fill.ArgbColor;
 
 import analytics.AnalyticsProxy;
 import analytics.EventParam;
@@ -70,12 +71,12 @@ public interface AppCenterAnalytics extends AnalyticsBase {
             delegate.init(application);
         }
 
-        @Override public void pencilSelected_ifjmHPM(@EventParam("color") int color) {
-            delegate.pencilSelected_ifjmHPM(color);
+        @Override public void pencilSelected(@EventParam("color") ArgbColor color) {
+            delegate.pencilSelected(color);
         }
 
-        @Override public void pencilShown_ifjmHPM(@EventParam("color") int color) {
-            delegate.pencilShown_ifjmHPM(color);
+        @Override public void pencilShown(@EventParam("color") ArgbColor color) {
+            delegate.pencilShown(color);
         }
 
         @Override public void redo(@EventParam("redoDepth") int redoDepth) {
@@ -105,7 +106,7 @@ public interface AppCenterAnalytics extends AnalyticsBase {
             // Holds the AppCenter instance's lock for the whole call, so two init calls made
             // through here cannot interleave.
             synchronized (appCenter) {
-                appCenter.configureAndStartServices(application, "YOUR_APP_CENTER_SECRET", true, services);
+                AppCenter.start(application, "YOUR_APP_CENTER_SECRET", services);
             }
         }
     }

@@ -17,10 +17,10 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.LinearInterpolator
-import fill.ClippedBitmapDrawable
+import app.fill.BitmapDrawable
 import app.fill.FillView
 import app.fill.TouchViewAnimListener
-import utils.CharUtils
+import util.CharUtils
 import zoom.ZoomImageView
 
 /**
@@ -30,7 +30,7 @@ import zoom.ZoomImageView
  */
 class TouchViewAnim(context: Context?, attrs: AttributeSet?) : ZoomImageView(context, attrs, 0), FillView {
 
-    private val revealGradient: GradientDrawable
+    internal val revealGradient: GradientDrawable
     private val slideGradient: GradientDrawable
     private val overlayPaint = Paint()
     private var animator: ValueAnimator? = null
@@ -41,7 +41,7 @@ class TouchViewAnim(context: Context?, attrs: AttributeSet?) : ZoomImageView(con
      * gradient drawn first shows through the mask's shape.
      */
     private val maskPaint: Paint = Paint().apply { xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN) }
-    private var maskOffset: Int = 0
+    internal var maskOffset: Int = 0
     /**
      * Edge inset in bitmap pixels. setImageBitmap clips it off every side, toLocalPoint subtracts
      * it, toBitmapPoint adds it back and setImageMatrix pre-translates by it, so all four must
@@ -211,7 +211,7 @@ class TouchViewAnim(context: Context?, attrs: AttributeSet?) : ZoomImageView(con
         if(off.x != 0 || off.y != 0) {
             // The inset is removed from both opposite edges: offset (10, 5) on a 200x100 bitmap
             // keeps Rect(10, 5, 190, 95).
-            val clipped = ClippedBitmapDrawable(bm, Rect(off.x, off.y, bm.width - off.x, bm.height - off.y))
+            val clipped = BitmapDrawable(bm, Rect(off.x, off.y, bm.width - off.x, bm.height - off.y))
             setImageDrawable(clipped)
         } else {
             super.setImageBitmap(bm)

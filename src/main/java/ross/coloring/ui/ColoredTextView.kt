@@ -16,10 +16,10 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
 import androidx.core.graphics.ColorUtils
-import autofit.TextSizeHelper
+import app.coloring.TextStyle as TextSizeHelper
 import kotlin.math.max
 import ross.coloring.R
-import utils.CharUtils
+import util.CharUtils
 
 /**
  * Draws the title once as outlined white text with a shadow, then again segment by segment in
@@ -215,7 +215,7 @@ class ColoredTextView(context: Context, attrs: AttributeSet?) : View(context, at
         val fullHeight = paddingTop + layout.height + paddingBottom
         // Half the stroke and the shadow offset are added so the outline and shadow are not
         // clipped. The height never drops below maxTextHeight minus the vertical padding.
-        setMeasuredDimension(width, Math.max((fullHeight + strokeWidth / 2 + shadowDy).toInt(), height))
+        setMeasuredDimension(width + paddingLeft + paddingRight, Math.max((fullHeight + strokeWidth / 2 + shadowDy).toInt(), height))
 
     }
 

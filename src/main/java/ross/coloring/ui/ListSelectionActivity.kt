@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.android.play.core.ktx.launchReview
-import com.google.android.play.core.ktx.requestReview
+import review.requestReview
 import com.google.android.play.core.review.ReviewManagerFactory
 
 import com.qhutch.elevationimageview.ElevationImageView
@@ -24,12 +23,15 @@ import com.qhutch.elevationimageview.ElevationImageView
 import kotlinx.android.synthetic.main.list_selection_activity.*
 import kotlinx.coroutines.launch
 
-import review.AppPreferences
-import review.ReviewConfig
+import review.AppPreferences.instance as AppPreferences
+import review.ReviewConfig.instance as ReviewConfig
 import review.ResourceWrapper
 
 import java.util.concurrent.TimeUnit
 
+import app.coloring.ImageCacheKey
+import app.coloring.ImagePreview
+import app.coloring.ListSelectionAdapter as ImageAdapter
 import ross.coloring.R
 import ross.coloring.app.Analytics
 import ross.coloring.app.App
@@ -40,10 +42,10 @@ import rx.Single
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-import util.Logger
-import util.OnImageSelectedListener
+import common.Logger
+import common.ItemListener
 
-class ListSelectionActivity : AppCompatActivity(), OnImageSelectedListener {
+class ListSelectionActivity : AppCompatActivity(), ItemListener<ImageCacheKey> {
     lateinit var adapter: ImageAdapter
 
     private val actionReceiver = ActionReceiver()
@@ -54,7 +56,7 @@ class ListSelectionActivity : AppCompatActivity(), OnImageSelectedListener {
         }
     }
 
-    override fun onImageSelected(image: Any?) {
+    override fun onItemClick(image: ImageCacheKey) {
         // A non-null image that is not an ImageCacheKey throws ClassCastException. With null,
         // analytics is skipped and MainActivity gets a null extra.
         val item = image as ImageCacheKey?
@@ -92,8 +94,7 @@ class ListSelectionActivity : AppCompatActivity(), OnImageSelectedListener {
                 // The lifecycle scope cancels the review request if the activity is destroyed
                 // first.
                 lifecycle.coroutineScope.launch {
-                    val reviewInfo = reviewManager.requestReview()
-                    reviewManager.launchReview(resourceWrapper.activity, reviewInfo)
+                    requestReview(reviewManager, resourceWrapper)
                 }
             }
         }

@@ -16,21 +16,37 @@ import android.widget.ImageView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.x_2
+import rx.Completable
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import common.BindableRecyclerAdapter
+import common.DataBindingListAdapter as BindableRecyclerAdapter
 import common.ItemListener
 import common.Logger
 import common.extras.ExtraDelegate
 
 import app.fill.ArgbColor
 import app.fill.DiskBitmapLoader
-import engine.FillAction
+import app.fill.HistoryRecord as FillAction
 import app.fill.ImageEditor
-import engine.LoadStep
-import engine.LoadTimeLogger
+import app.fill.ToolbarAction as LoadStep
+import app.fill.TimestampLogger as LoadTimeLogger
 import app.fill.MaskMode
+import app.coloring.CanvasTouchListener
+import app.coloring.CircleOutlineProvider
+import app.coloring.ColorItem as ColorModel
+import app.coloring.ErrorConsumer
+import app.coloring.ImagePreview as Image
+import app.coloring.MainActionListener
+import app.coloring.PencilAdapter
+import app.coloring.ScrollListenerBinder as ScrollPositionSource
+import app.coloring.SpacingDecoration
+import app.coloring.UndoRedoEnabler
+import app.coloring.VisibleRange
+import observe.Observer
+import rx.Emitter
+import rx.Observable
+import rx.functions.Action1
+import rx.schedulers.Schedulers
 
 import java.io.Serializable
 import java.lang.reflect.Field
@@ -45,7 +61,7 @@ import ross.coloring.R
 import ross.coloring.app.Analytics
 import ross.coloring.app.AnalyticsBase
 
-import settings.Prefs
+import review.AppPreferences.instance as Prefs
 
 import util.CharUtils
 
@@ -53,7 +69,7 @@ class MainActivity : AppCompatActivity(), ItemListener<ColorModel> {
 
     val image: Image by ExtraDelegate(IntentSerializableGetter.instance, IntentSerializablePutter.instance)
     private lateinit var adapter: BindableRecyclerAdapter<ColorModel, *>
-    private lateinit var coloring: ImageEditor
+    lateinit var coloring: ImageEditor
     private var startedAt = 0L
     private val storeLazy = lazy { DiskBitmapLoader(applicationContext) }
     private var selectedColor = Color.RED
@@ -70,7 +86,7 @@ class MainActivity : AppCompatActivity(), ItemListener<ColorModel> {
 
         Logger.time(System.currentTimeMillis() - started)
         coloring = ImageEditor(applicationContext, image, storeLazy.value, imageView)
-        imageView.setSpecialScale(Point(200, 200))
+        imageView.specialScale = Point(200, 200)
         imageView.setMaxZoom(4.5f)
 
         Logger.time(System.currentTimeMillis() - started)
@@ -124,7 +140,7 @@ class MainActivity : AppCompatActivity(), ItemListener<ColorModel> {
         val typed = resources.obtainTypedArray(R.array.colors)
         val colors = IntArray(typed.length()) { typed.getColor(it, 0) }
         typed.recycle()
-        val items = colors.mapTo(ArrayList(colors.size)) { ColorModel(color = it) }
+        val items = colors.mapTo(ArrayList(colors.size)) { ColorModel(it, false, 0) }
         Logger.dump(items)
         adapter = PencilAdapter(this).also {
             it.items.addAll(items)
@@ -145,18 +161,18 @@ class MainActivity : AppCompatActivity(), ItemListener<ColorModel> {
         onItemClick(selected)
         recyclerView.scrollToPosition(items.indexOf(selected))
 
-        k7.i_2.j(q7.d_2(coloring.actions, x_2(ActivityCallbacks.actionConsumer, o7.c.a, o7.c.a, 6)))
-            .f(UndoRedoEnabler(this, 0))
-        coloring.errors.f(UndoRedoEnabler(this, 1))
+        coloring.undoFlow.doOnNext(ErrorConsumer.LOAD_HANDLER)
+            .subscribe(UndoRedoEnabler(this, 0))
+        coloring.redoFlow.subscribe(UndoRedoEnabler(this, 1))
 
         Logger.debug("MainActivity.onCreate finished" + (System.currentTimeMillis() - started))
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         @Suppress("UNCHECKED_CAST")
         val bindableAdapter = recyclerView.adapter as BindableRecyclerAdapter<ColorModel, *>
-        val scrollPositions = k7.i_2.d(ScrollPositionSource(recyclerView, layoutManager, 1), 3)
-        k7.i_2.j(q7.f_2(scrollPositions.n, q7.k_2.a_2.a))
-            .i(250L, TimeUnit.MILLISECONDS)
-            .g(c2.c(bindableAdapter, 16), ActivityCallbacks.errorConsumer)
+        val scrollPositions = Observable.create(ScrollPositionSource(recyclerView, layoutManager, 1), Emitter.BackpressureMode.BUFFER)
+        scrollPositions.distinctUntilChanged()
+            .throttleFirst(250L, TimeUnit.MILLISECONDS)
+            .subscribe(Observer(bindableAdapter, 16), ErrorConsumer.ERROR_HANDLER as Action1<Throwable>)
 
         listOf<View>(action_home, action_clear, action_undo, action_redo, action_share).forEach {
             it.outlineProvider = CircleOutlineProvider()
@@ -201,8 +217,8 @@ class MainActivity : AppCompatActivity(), ItemListener<ColorModel> {
         }
 
         recyclerView.adapter = null
-        coloring.disposables.e()
-        coloring.cache.clear()
+        coloring.history.unsubscribe()
+        if (coloring.loaded) coloring.fillAlgorithm.clear()
     }
 
     override fun onStart() {
@@ -210,12 +226,11 @@ class MainActivity : AppCompatActivity(), ItemListener<ColorModel> {
         val loadStarted = System.currentTimeMillis()
         if (!coloring.loaded) {
             // first step runs after a short delay, both steps then run in order
-            val delayedStep = k7.c.a(
-                k7.b_2(k7.c.a(k7.f_2(LoadStep(coloring, 0))), z7.a_2.a().a, 5L, TimeUnit.MILLISECONDS, false)
-            )
-            val steps = arrayOf(delayedStep, k7.c.a(k7.f_2(LoadStep(coloring, 1))).b(z7.a_2.b()))
-            val loading = k7.c.a(q7.a_2(steps)).b(z7.a_2.b())
-            loading.c(k7.d_2(loading, LoadTimeLogger(loadStarted), b8.b_2(0), c2.b_2.O))
+            val delayedStep = Completable.fromAction(LoadStep(coloring, 0))
+                .delay(5L, TimeUnit.MILLISECONDS, Schedulers.computation(), false)
+            val steps = arrayOf(delayedStep, Completable.fromAction(LoadStep(coloring, 1)).subscribeOn(Schedulers.io()))
+            val loading = Completable.concat(*steps).subscribeOn(Schedulers.io())
+            loading.subscribe(LoadTimeLogger(loadStarted), ErrorConsumer.ERROR_HANDLER)
         }
 
         startedAt = System.currentTimeMillis()
@@ -249,7 +264,7 @@ class MainActivity : AppCompatActivity(), ItemListener<ColorModel> {
         // Every tap marks the result OK and returns the image, even when the tap lands on the
         // outline.
         setResult(Activity.RESULT_OK, Intent().putExtra("image", image))
-        val clickPos = imageView.toImagePoint(e.x, e.y, true)
+        val clickPos = imageView.toBitmapPoint(e.x, e.y, true)
         val paintStarted = System.currentTimeMillis()
         val point = Point(clickPos.x, clickPos.y)
         var replacement = selectedColor
@@ -263,7 +278,7 @@ class MainActivity : AppCompatActivity(), ItemListener<ColorModel> {
         // A pixel counts as outline when its alpha is above 79 and its RGB is black. For example,
         // 0x80000000 has alpha 128, and OR-ing in full alpha gives Color.BLACK, so it is outline.
         // 0x40000000 (alpha 64) is not.
-        val outline = coloring.outlineBuffer.getPixel(point.x, point.y)
+        val outline = coloring.originalBitmap.getPixel(point.x, point.y)
         // opaque black pixels belong to the outline and are never filled
         if (!((outline ushr 24) > 79 && (outline or 0xFF000000.toInt()) == Color.BLACK)) {
             // picking (almost) the same color again clears the area to white
@@ -275,11 +290,11 @@ class MainActivity : AppCompatActivity(), ItemListener<ColorModel> {
                 // area turns white.
                 replacement = Color.WHITE
             }
-            coloring.floodFill(point, target, replacement)
+            coloring.fill(point, target, replacement)
             // A fully transparent target (0) is recorded as white, so undoing the fill restores
             // white rather than transparency.
             val previous = if (target != 0) target else Color.WHITE
-            coloring.undoStack.add(FillAction(point, ArgbColor(previous), ArgbColor(replacement)))
+            coloring.undoStack.add(FillAction(point, previous, replacement, null))
             // A new fill starts a fresh history branch, so earlier undone fills can no longer be
             // redone.
             coloring.redoStack.clear()

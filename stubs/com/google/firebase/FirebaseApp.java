@@ -1,0 +1,36 @@
+// Stand-in for com.google.firebase.FirebaseApp (firebase-common), which no registry serves: the
+// default app, holding the application context that Remote Config reads its XML defaults with.
+package com.google.firebase;
+
+import android.content.Context;
+
+public class FirebaseApp {
+    private static FirebaseApp defaultApp;
+
+    private final Context applicationContext;
+
+    private FirebaseApp(Context applicationContext) {
+        this.applicationContext = applicationContext;
+    }
+
+    /** Initialises the default app; once it exists, returns it unchanged, as Firebase does. */
+    public static synchronized FirebaseApp initializeApp(Context context) {
+        if (defaultApp == null) {
+            Context applicationContext = context.getApplicationContext();
+            defaultApp = new FirebaseApp(applicationContext != null ? applicationContext : context);
+        }
+        return defaultApp;
+    }
+
+    public static synchronized FirebaseApp getInstance() {
+        if (defaultApp == null) {
+            throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
+                    + "Make sure to call FirebaseApp.initializeApp(Context) first.");
+        }
+        return defaultApp;
+    }
+
+    public Context getApplicationContext() {
+        return applicationContext;
+    }
+}
