@@ -183,7 +183,8 @@ public final class ImageEditor {
                 // changes which one runs. Any ordinal above 1 uses the native one.
                 switch (editor.fillMode.ordinal()) {
                     case 0:
-                        algorithm = (FloodFiller) (new ListFloodFiller(originalBitmapOf(editor)));
+                        // ORIGINAL fills a copy of the line art, so the line art itself stays blank for clear.
+                        algorithm = (FloodFiller) (new ListFloodFiller(originalBitmapOf(editor).copy(Bitmap.Config.ARGB_8888, true)));
                         break;
                     case 1:
                         algorithm = (FloodFiller) (new DequeFloodFiller(originalBitmapOf(editor)));
@@ -285,6 +286,8 @@ public final class ImageEditor {
         Intrinsics.checkNotNullExpressionValue(maskBuffer, "maskBuffer");
         // Gets the live mask buffer, not a copy, and encodes it on the io scheduler.
         SaveMaskTask task = new SaveMaskTask(fileManager, image, maskBuffer);
+        // Saving counts from here, so a share that waits for it never reads the state before the task runs.
+        fileManager.loading.onNext(true);
         Completable observable = Completable.fromAction(task).subscribeOn(Schedulers.io());
         NoOpAction onComplete = NoOpAction.INSTANCE;
         Context context = this.context;

@@ -6,6 +6,9 @@ import kotlin.jvm.internal.Lambda;
 import app.coloring.ImagePreview;
 import kotlin.Unit;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
 import java.io.File;
 
 public final class ResetMaskAction extends Lambda implements Function0 {
@@ -16,6 +19,12 @@ public final class ResetMaskAction extends Lambda implements Function0 {
         // Resets to opaque white (-1) before deleting the saved file; delete() just returns false
         // when no file exists.
         this.editor.getMaskBuffer().eraseColor(-1);
+        // ORIGINAL mode's fill works on a copy of the line art; it starts again from the line art.
+        if (this.editor.getFillAlgorithm() instanceof ListFloodFiller) {
+            Bitmap work = ((ListFloodFiller) this.editor.getFillAlgorithm()).bitmap;
+            work.eraseColor(0);
+            new Canvas(work).drawBitmap(this.editor.getOriginalBitmap(), 0.0F, 0.0F, null);
+        }
         DiskBitmapLoader fileManager = this.editor.fileManager;
         ImagePreview image = this.editor.image;
         File mask = ImageFiles.fileFor(image, fileManager.context);

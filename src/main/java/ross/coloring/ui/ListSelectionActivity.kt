@@ -57,8 +57,6 @@ class ListSelectionActivity : AppCompatActivity(), ItemListener<ImageCacheKey> {
     }
 
     override fun onItemClick(image: ImageCacheKey) {
-        // A non-null image that is not an ImageCacheKey throws ClassCastException. With null,
-        // analytics is skipped and MainActivity gets a null extra.
         val item = image as ImageCacheKey?
         Logger.event("Image selected: $item")
         if (item != null) {
@@ -144,7 +142,7 @@ class ListSelectionActivity : AppCompatActivity(), ItemListener<ImageCacheKey> {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Full horizontal movement but 1/20 vertical. A 200 px list scroll moves the
                 // background 10 px.
-                scrolling_background.scrollBy(dx, dy / 20)
+                scrolling_background.scrollBy(dx, recyclerView.computeVerticalScrollOffset() / 20 - scrolling_background.scrollY)
             }
         })
 
