@@ -33,8 +33,8 @@ public final class DequeFloodFiller implements FloodFiller {
         Logger.log("getPixels = " + (System.currentTimeMillis() - startTime));
         int[] pixels = (int[]) pixels$delegate.getValue();
 
-        // The mask is reused across calls, so the previous result is cleared first.
-        mask.eraseColor(0);
+        // A new mask per call, so a reveal still running keeps the result it was given.
+        Bitmap mask = Bitmap.createBitmap(width, height, bitmap.getConfig());
         // targetColor is used only in this check. Outline pixels bound the region, not pixels
         // matching targetColor.
         if (targetColor == replaceColor) return mask;
