@@ -56,21 +56,12 @@ public class ZoomImageView extends AppCompatImageView {
         maxZoom = max;
     }
 
-    public float getMaxZoom() {
-        return maxZoom;
-    }
-
     /** The zoom on top of the fitted image: 1 when the whole image is fitted in the view. */
-    public float getCurrentZoom() {
+    private float getCurrentZoom() {
         if (zoomMatrix == null) return 1f;
         float[] values = new float[9];
         zoomMatrix.getValues(values);
         return values[Matrix.MSCALE_X];
-    }
-
-    public void resetZoom() {
-        zoomMatrix.reset();
-        fitImage();
     }
 
     public void setOnDoubleTapListener(GestureDetector.OnDoubleTapListener listener) {

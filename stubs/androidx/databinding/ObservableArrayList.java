@@ -1,13 +1,13 @@
 // Stand-in for androidx.databinding.ObservableArrayList (databinding-runtime, not served here):
 // an ArrayList that implements the real ObservableList of databinding-common and tells its
-// OnListChangedCallbacks about every change, through databinding-common's CallbackRegistry.
+// OnListChangedCallbacks of every add, remove and clear (the changes the app makes), through
+// databinding-common's CallbackRegistry.
 package androidx.databinding;
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 public class ObservableArrayList<T> extends ArrayList<T> implements ObservableList<T> {
-    private static final int CHANGED = 0, INSERTED = 1, REMOVED = 2;
+    private static final int INSERTED = 1, REMOVED = 2;
 
     private final transient CallbackRegistry<OnListChangedCallback, ObservableList, int[]> listeners =
             new CallbackRegistry<>(new CallbackRegistry.NotifierCallback<OnListChangedCallback, ObservableList, int[]>() {
@@ -15,9 +15,6 @@ public class ObservableArrayList<T> extends ArrayList<T> implements ObservableLi
                 @Override
                 public void onNotifyCallback(OnListChangedCallback callback, ObservableList sender, int kind, int[] range) {
                     switch (kind) {
-                        case CHANGED:
-                            callback.onItemRangeChanged(sender, range[0], range[1]);
-                            break;
                         case INSERTED:
                             callback.onItemRangeInserted(sender, range[0], range[1]);
                             break;
@@ -45,27 +42,6 @@ public class ObservableArrayList<T> extends ArrayList<T> implements ObservableLi
     }
 
     @Override
-    public void add(int index, T object) {
-        super.add(index, object);
-        notify(INSERTED, index, 1);
-    }
-
-    @Override
-    public boolean addAll(Collection<? extends T> collection) {
-        int start = size();
-        boolean added = super.addAll(collection);
-        if (added) notify(INSERTED, start, size() - start);
-        return added;
-    }
-
-    @Override
-    public boolean addAll(int index, Collection<? extends T> collection) {
-        boolean added = super.addAll(index, collection);
-        if (added) notify(INSERTED, index, collection.size());
-        return added;
-    }
-
-    @Override
     public void clear() {
         int size = size();
         super.clear();
@@ -77,27 +53,6 @@ public class ObservableArrayList<T> extends ArrayList<T> implements ObservableLi
         T removed = super.remove(index);
         notify(REMOVED, index, 1);
         return removed;
-    }
-
-    @Override
-    public boolean remove(Object object) {
-        int index = indexOf(object);
-        if (index < 0) return false;
-        remove(index);
-        return true;
-    }
-
-    @Override
-    public T set(int index, T object) {
-        T old = super.set(index, object);
-        notify(CHANGED, index, 1);
-        return old;
-    }
-
-    @Override
-    protected void removeRange(int fromIndex, int toIndex) {
-        super.removeRange(fromIndex, toIndex);
-        notify(REMOVED, fromIndex, toIndex - fromIndex);
     }
 
     private void notify(int kind, int start, int count) {
