@@ -3,7 +3,6 @@
 package common;
 
 public final class BR {
-    public static final int _all = 0;
     public static final int item = 1;
 
     private BR() {

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
 abstract class DataBindingListAdapter<T, B : ViewDataBinding>(
-    val layoutId: Int,
-    val listener: ItemListener<T>?,
+    private val layoutId: Int,
+    private val listener: ItemListener<T>?,
     hasStableIds: Boolean,
-    val diffCallback: DiffUtil.ItemCallback<T>?
+    diffCallback: DiffUtil.ItemCallback<T>?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items: MutableList<T> = mutableListOf()
 

@@ -1,5 +1,5 @@
-// Stand-in for the logging facade of the helper library (common.Logger, also called by the code as
-// util.Logger, log.Logger and logging.Logger), which no registry serves. Every call goes to Timber,
+// Stand-in for the logging facade of the helper library (common.Logger; the first commit also
+// imported it as util.Logger, log.Logger and logging.Logger), which no registry serves. Every call goes to Timber,
 // so whatever tree App.configureLogging plants decides what is written.
 package common
 

@@ -32,14 +32,6 @@ public class ZoomImageView extends AppCompatImageView {
     private GestureDetector.OnDoubleTapListener doubleTapListener;
     private View.OnTouchListener userTouchListener;
 
-    public ZoomImageView(Context context) {
-        this(context, null, 0);
-    }
-
-    public ZoomImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
     public ZoomImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         zoomMatrix = new Matrix();
@@ -58,7 +50,6 @@ public class ZoomImageView extends AppCompatImageView {
 
     /** The zoom on top of the fitted image: 1 when the whole image is fitted in the view. */
     private float getCurrentZoom() {
-        if (zoomMatrix == null) return 1f;
         float[] values = new float[9];
         zoomMatrix.getValues(values);
         return values[Matrix.MSCALE_X];

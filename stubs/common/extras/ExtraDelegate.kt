@@ -7,6 +7,6 @@ import android.app.Activity
 import android.content.Intent
 import kotlin.reflect.KProperty
 
-class ExtraDelegate<T>(val getter: (Intent, String) -> T, val putter: (Intent, String, T) -> Unit) {
+class ExtraDelegate<T>(private val getter: (Intent, String) -> T, putter: (Intent, String, T) -> Unit) {
     operator fun getValue(thisRef: Activity, property: KProperty<*>): T = getter(thisRef.intent, property.name)
 }

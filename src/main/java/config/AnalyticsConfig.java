@@ -3,7 +3,7 @@ package config;
 import android.content.SharedPreferences;
 
 /**
- * Base of the app's preference objects (the code also names it c6.k_2): App sets name (blank means
+ * Base of the app's preference objects: App sets name (blank means
  * the default SharedPreferences) and preferences, and each property is a PrefDelegate keyed by its
  * property name unless a key is given. The static *Pref methods take Kotlin's default-argument form
  * (owner, model, default, key, mask, marker): mask bit 1 means the default was not given, bit 2 the key.

@@ -7,7 +7,7 @@ import kotlin.properties.ReadWriteProperty;
 import kotlin.reflect.KProperty;
 
 /**
- * One stored preference of an AnalyticsConfig (the code also names it c6.d_2): read with getter
+ * One stored preference of an AnalyticsConfig: read with getter
  * from the owner's preferences under key (the property name when key is null), written with setter
  * and applied.
  */

@@ -3,8 +3,7 @@ package filters;
 import java.util.List;
 
 /**
- * The stack-frame prefixes StackTraceFilterLogger drops from the traces it logs (the code also
- * names it z1.StackTraceFilter).
+ * The stack-frame prefixes StackTraceFilterLogger drops from the traces it logs.
  */
 public final class StackTraceFilter {
     public final List<String> excludedPrefixes;

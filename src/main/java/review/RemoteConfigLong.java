@@ -6,8 +6,8 @@ import kotlin.properties.ReadOnlyProperty;
 import kotlin.reflect.KProperty;
 
 /**
- * A long read from ReviewConfig's remote config under the property's name (the code also names it
- * c2.b_2.N); one instance serves every such property.
+ * A long read from ReviewConfig's remote config under the property's name; one instance serves
+ * every such property.
  */
 public final class RemoteConfigLong implements ReadOnlyProperty<Object, Long> {
 	public static final RemoteConfigLong INSTANCE = new RemoteConfigLong();

@@ -16,8 +16,7 @@ public class FirebaseApp {
     /** Initialises the default app; once it exists, returns it unchanged, as Firebase does. */
     public static synchronized FirebaseApp initializeApp(Context context) {
         if (defaultApp == null) {
-            Context applicationContext = context.getApplicationContext();
-            defaultApp = new FirebaseApp(applicationContext != null ? applicationContext : context);
+            defaultApp = new FirebaseApp(context.getApplicationContext());
         }
         return defaultApp;
     }

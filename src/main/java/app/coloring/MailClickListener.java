@@ -38,7 +38,7 @@ public final class MailClickListener implements View.OnClickListener {
             String string = c.getString(R.string.email_not_found, mail);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "c.getString(R.string.email_not_found, mail)");
             // The toast is posted through UiThread.handler rather than shown directly.
-            UiThread.handler.post(new ToastShowRunnable(c, string, android.widget.Toast.LENGTH_SHORT));
+            UiThread.handler.post(new ToastShowRunnable(c, string, 4));
             Logger.error(e);
         }
     }

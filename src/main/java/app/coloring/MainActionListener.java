@@ -49,10 +49,14 @@ public final class MainActionListener implements View.OnClickListener {
         case 0: {
             MainActivity activity = this.activity;
             Intrinsics.checkNotNullParameter(activity, "this$0");
-            // A missing parent activity throws before navigation, so the HOME analytics event is only
+            Intent intent = NavUtils.getParentActivityIntent(activity);
+            // A null parent intent throws before navigateUpTo, so the HOME analytics event is only
             // sent after navigation has started.
-            {
-                NavUtils.navigateUpFromSameTask(activity);
+            if (intent == null) {
+                throw new IllegalArgumentException("Activity MainActivity does not have a parent activity name specified. (Did you forget to add the android.support.PARENT_ACTIVITY <meta-data>  element in your manifest?)");
+            }
+            else {
+                activity.navigateUpTo(intent);
                 Analytics.Companion.imageEnd(activity.getImage(), activity.coloring.getUndoCount(), AnalyticsBase.ImageEnd.HOME);
                 break;
             }
@@ -147,6 +151,7 @@ public final class MainActionListener implements View.OnClickListener {
             }
             else {
                 DiskBitmapLoader fileManager = coloring.fileManager;
+                fileManager.getClass();
                 ImagePreview image = coloring.image;
                 Intrinsics.checkNotNullParameter(image, "image");
                 // When no mask file exists yet, the original bitmap is drawn into the mask buffer

@@ -22,7 +22,6 @@ public final class DequeFloodFiller implements FloodFiller {
     public final int width;
     public final int height;
     public final Lazy pixels$delegate;
-    public final Bitmap mask;
 
     @Override
     public Bitmap fill(Point node, int targetColor, int replaceColor) {
@@ -83,7 +82,6 @@ public final class DequeFloodFiller implements FloodFiller {
         this.width = bitmap.getWidth();
         this.height = bitmap.getHeight();
         this.pixels$delegate = LazyKt.lazy(new MaskPixelFactory());
-        this.mask = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
     }
 
     @Override

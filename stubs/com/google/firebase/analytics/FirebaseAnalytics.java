@@ -1,6 +1,6 @@
 // Stand-in for com.google.firebase.analytics.FirebaseAnalytics (firebase-analytics), which no
 // registry serves: nothing leaves the device; every logged event and user property is kept in
-// memory (events, userProperties) where a test can read it.
+// memory; the events where a test can read them.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -32,7 +32,7 @@ public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 
     public final List<LoggedEvent> events = Collections.synchronizedList(new ArrayList<>());
-    public final Map<String, String> userProperties = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, String> userProperties = Collections.synchronizedMap(new LinkedHashMap<>());
 
     private FirebaseAnalytics() {
     }

@@ -1,5 +1,5 @@
 // Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig (firebase-config), which no
-// registry serves: holds the settings and the in-app defaults; there is no server here, so
+// registry serves: takes the settings and holds the in-app defaults; there is no server here, so
 // fetchAndActivate completes at once with false (nothing new activated) and the defaults stay in
 // force. getLong reads the default, else 0 (Firebase's value for a missing or non-numeric key).
 package com.google.firebase.remoteconfig;
@@ -11,12 +11,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class FirebaseRemoteConfig {
-    public static final long DEFAULT_VALUE_FOR_LONG = 0L;
+    private static final long DEFAULT_VALUE_FOR_LONG = 0L;
 
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new ConcurrentHashMap<>();
-    private volatile FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig() {
     }
@@ -29,7 +28,6 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 

@@ -70,8 +70,8 @@ public final class App extends Application {
     }
 
     private void configureLogging() {
-        // Prefixes handed to the StackTraceFilter. The XML ErrorHandler package and the LogTree
-        // name are read from the classes rather than written out.
+        // Prefixes handed to the StackTraceFilter. The XML ErrorHandler package and the Timber
+        // class name are read from the classes rather than written out.
         final List<String> prefixes = Arrays
                 .asList("android.os.", "com.android.internal.", // common system stuff
                         "com.jakewharton.rxbinding", // rx binding calls

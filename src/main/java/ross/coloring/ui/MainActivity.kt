@@ -41,7 +41,6 @@ import app.coloring.PencilAdapter
 import app.coloring.ScrollListenerBinder as ScrollPositionSource
 import app.coloring.SpacingDecoration
 import app.coloring.UndoRedoEnabler
-import app.coloring.VisibleRange
 import observe.Observer
 import rx.Emitter
 import rx.Observable
@@ -218,7 +217,7 @@ class MainActivity : AppCompatActivity(), ItemListener<ColorModel> {
 
         recyclerView.adapter = null
         coloring.history.unsubscribe()
-        if (coloring.loaded) coloring.fillAlgorithm.clear()
+        coloring.fillAlgorithm.clear()
     }
 
     override fun onStart() {
