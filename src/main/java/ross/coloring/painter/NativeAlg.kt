@@ -5,8 +5,8 @@ import android.graphics.Point
 import app.fill.FloodFiller
 
 /**
- * Fill over a precomputed region map (assets masks/<name>): every fillable region is one opaque
- * colour of its own, everything else is transparent. The result has the touched region in the new
+ * Fill over a precomputed region map (assets masks/<name>): every fillable region, the background
+ * outside the outline too, is one opaque colour of its own; the outline is transparent. The result has the touched region in the new
  * colour and is transparent elsewhere; the map itself is never changed.
  */
 class NativeAlg(private val mask: Bitmap) : FloodFiller {
