@@ -48,8 +48,8 @@ class ListSelectionAdapter(val placeholder: Drawable?, listener: ItemListener<Im
             super.onBindViewHolder(holder, position)
         } else {
             holder as FooterHolder
-            // Without LinkMovementMethod the privacy link would not respond to taps. The feedback
-            // text has none, so a tap on it reaches only MailClickListener.
+            // Without LinkMovementMethod the generated links would not respond to taps.
+            holder.feedbackText.movementMethod = LinkMovementMethod.getInstance()
             holder.privacyText.movementMethod = LinkMovementMethod.getInstance()
             val ctx = holder.feedbackText.context
             // The label is whatever text the view holds now, so a rebind wraps the already linked
