@@ -70,6 +70,12 @@ class MainActivityTest {
     @Suppress("UNCHECKED_CAST")
     private fun MainActivity.pencils() = (findViewById<RecyclerView>(R.id.recyclerView).adapter as DataBindingListAdapter<ColorItem, *>).items
     private fun MainActivity.pencil() = pencils().single { it.selected }.color
+    /** Laid-out pencils drawn higher than the lowest ones: how the selected one shows. */
+    private fun MainActivity.raised(): List<Int> {
+        val list = findViewById<RecyclerView>(R.id.recyclerView)
+        val lifts = pencils().indices.mapNotNull { i -> list.findViewHolderForAdapterPosition(i)?.let { i to it.itemView.findViewById<View>(R.id.imageView).translationY } }
+        return lifts.filter { it.second < lifts.maxOf { l -> l.second } }.map { it.first }
+    }
     private fun MainActivity.at(p: Point) = coloring.maskBuffer.getPixel(p.x, p.y)
     private fun MainActivity.savedFile() = ImageFiles.fileFor(image, this)
 
@@ -103,8 +109,9 @@ class MainActivityTest {
         }
         error("no such point in $pic")
     }
-    private val region by lazy { find { it != 0 } }
-    private val otherRegion by lazy { find { it != 0 && it != mask.getPixel(region.x, region.y) } }
+    private val background by lazy { find { it == mask.getPixel(0, 0) } }
+    private val region by lazy { find { it != 0 && it != mask.getPixel(0, 0) } }
+    private val otherRegion by lazy { find { it != 0 && it != mask.getPixel(0, 0) && it != mask.getPixel(region.x, region.y) } }
 
     /** Every pixel of a region's key in the mask that is not line art. */
     private fun regionPixels(p: Point): List<Int> {
@@ -196,6 +203,8 @@ class MainActivityTest {
             assertEquals(algorithm, a.coloring.fillAlgorithm.javaClass)
             tap(a, region)
             assertEquals(mode.name, a.pencil(), a.at(region))
+            tap(a, background)
+            assertEquals(mode.name, a.pencil(), a.at(background))
             assertFalse(AppPreferences.instance.useFallback)
             settle { !a.coloring.fileManager.loading.value }
             c.pause().stop().destroy()
@@ -206,24 +215,24 @@ class MainActivityTest {
     }
 
     @Test fun aFailedFillFallsBackToDequeAndSetsUseFallback() {
-        // the background has no region in the mask, so NativeAlg returns nothing there
-        val background = find { it == 0 }
         val a = open().get()
         assertTrue(a.coloring.fillAlgorithm is NativeAlg)
+        // a result that leaves the start pixel without the new colour fails: here the region map is blank
+        (a.coloring.`precomputedMask$delegate`.value as Bitmap).eraseColor(Color.TRANSPARENT)
         val colour = a.pencil()
-        tap(a, background)
-        assertEquals(colour, a.at(background))
+        tap(a, region)
+        assertEquals(colour, a.at(region))
         assertTrue(AppPreferences.instance.useFallback)
         assertTrue(a.coloring.useRenderScript)
         assertTrue(a.coloring.`fallbackAlgorithm$delegate`.value is DequeFloodFiller)
         assertTrue(events.any { it.name == "renderscriptFailed" })
         // from now on fills go to the fallback, in this picture and the next one opened
-        tap(a, region)
-        assertEquals(colour, a.at(region))
+        tap(a, otherRegion)
+        assertEquals(colour, a.at(otherRegion))
         val next = open().get()
         assertTrue(next.coloring.useRenderScript)
-        tap(next, otherRegion)
-        assertEquals(next.pencil(), next.at(otherRegion))
+        tap(next, background)
+        assertEquals(next.pencil(), next.at(background))
     }
 
     @Test fun pickingAPencilSelectsItAloneAndSurvivesRotation() {
@@ -233,6 +242,7 @@ class MainActivityTest {
         idle(100)
         val colour = a.pencils()[2].color
         assertEquals(listOf(2), a.pencils().indices.filter { a.pencils()[it].selected })
+        assertEquals(listOf(2), a.raised())
         assertEquals(listOf(a.pencils()[0].color, colour).map { "#%08x".format(it) },
             events.filter { it.name == "pencilSelected" }.map { it.params.getString("color") })
         settle { events.any { it.name == "pencilShown" } }
@@ -242,6 +252,7 @@ class MainActivityTest {
         controller.recreate()
         val rotated = controller.get()
         assertEquals(listOf(2), rotated.pencils().indices.filter { rotated.pencils()[it].selected })
+        assertEquals(listOf(2), rotated.raised())
     }
 
     @Test fun undoAndRedoMoveRecordsBetweenStacksAndEnableTheirButtons() {
