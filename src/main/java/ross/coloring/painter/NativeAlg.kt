@@ -6,8 +6,9 @@ import app.fill.FloodFiller
 
 /**
  * Fill over a precomputed region map (assets masks/<name>): every fillable region, the background
- * outside the outline too, is one opaque colour of its own; the outline is transparent. The result has the touched region in the new
- * colour and is transparent elsewhere; the map itself is never changed.
+ * outside the outline too, is one opaque colour of its own; the outline is transparent. The result
+ * has the touched region in the new colour and is transparent elsewhere; the map itself is never
+ * changed.
  */
 class NativeAlg(private val mask: Bitmap) : FloodFiller {
 

@@ -74,7 +74,8 @@ class MainActivityTest {
     private fun MainActivity.raised(): List<Int> {
         val list = findViewById<RecyclerView>(R.id.recyclerView)
         val lifts = pencils().indices.mapNotNull { i -> list.findViewHolderForAdapterPosition(i)?.let { i to it.itemView.findViewById<View>(R.id.imageView).translationY } }
-        return lifts.filter { it.second < lifts.maxOf { l -> l.second } }.map { it.first }
+        val lowest = lifts.maxOf { it.second }
+        return lifts.filter { it.second < lowest }.map { it.first }
     }
     private fun MainActivity.at(p: Point) = coloring.maskBuffer.getPixel(p.x, p.y)
     private fun MainActivity.savedFile() = ImageFiles.fileFor(image, this)
@@ -109,9 +110,10 @@ class MainActivityTest {
         }
         error("no such point in $pic")
     }
-    private val background by lazy { find { it == mask.getPixel(0, 0) } }
-    private val region by lazy { find { it != 0 && it != mask.getPixel(0, 0) } }
-    private val otherRegion by lazy { find { it != 0 && it != mask.getPixel(0, 0) && it != mask.getPixel(region.x, region.y) } }
+    private val backgroundKey by lazy { mask.getPixel(0, 0) }
+    private val background by lazy { find { it == backgroundKey } }
+    private val region by lazy { find { it != 0 && it != backgroundKey } }
+    private val otherRegion by lazy { find { it != 0 && it != backgroundKey && it != mask.getPixel(region.x, region.y) } }
 
     /** Every pixel of a region's key in the mask that is not line art. */
     private fun regionPixels(p: Point): List<Int> {
