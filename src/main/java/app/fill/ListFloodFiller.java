@@ -39,7 +39,7 @@ public final class ListFloodFiller implements FloodFiller {
                 int x = node.x;
                 int y = node.y;
 
-                while (x > 0 && !isFillColor(pixels()[(y * width) + (x - 1)])) {
+                while (x > 0 && !isFillColor(pixels()[(y * width) + (x - 1)]) && pixels()[(y * width) + (x - 1)] != replaceColor) {
                     x--;
                     // inc counts every pixel visited, both walking left and filling right. It only
                     // feeds the log.
@@ -53,15 +53,15 @@ public final class ListFloodFiller implements FloodFiller {
                 while (x < width && !isFillColor(pixels()[y * width + x]) && pixels()[y * width + x] != replaceColor) {
                     pixels()[y * width + x] = replaceColor;
                     // One seed per contiguous run in the row above. spanUp resets once an outline
-                    // pixel breaks the run.
+                    // pixel or a pixel already in replaceColor breaks the run.
                     if (!spanUp && y > 0 && !isFillColor(pixels()[(y - 1) * width + x]) && pixels()[(y - 1) * width + x] != replaceColor) {
                         queue.add(new Point(x, y - 1));
                         spanUp = true;
-                    } else if (spanUp && y > 0 && isFillColor(pixels()[(y - 1) * width + x])) spanUp = false;
+                    } else if (spanUp && y > 0 && (isFillColor(pixels()[(y - 1) * width + x]) || pixels()[(y - 1) * width + x] == replaceColor)) spanUp = false;
                     if (!spanDown && y < height - 1 && !isFillColor(pixels()[(y + 1) * width + x]) && pixels()[(y + 1) * width + x] != replaceColor) {
                         queue.add(new Point(x, y + 1));
                         spanDown = true;
-                    } else if (spanDown && y < height - 1 && isFillColor(pixels()[(y + 1) * width + x])) spanDown = false;
+                    } else if (spanDown && y < height - 1 && (isFillColor(pixels()[(y + 1) * width + x]) || pixels()[(y + 1) * width + x] == replaceColor)) spanDown = false;
                     x++;
                     inc++;
                 }

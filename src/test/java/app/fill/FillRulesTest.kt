@@ -31,4 +31,15 @@ class FillRulesTest {
             }
         }
     }
+
+    /** ListFloodFiller paints into its source: a pixel already in the new colour ends a run, not the region. */
+    @Test fun aPixelAlreadyInTheNewColourStopsOnlyItsOwnRun() {
+        // the start's left neighbour already red: the run from the start still fills
+        val row = Bitmap.createBitmap(5, 1, Bitmap.Config.ARGB_8888).apply { setPixel(1, 0, Color.RED) }
+        assertEquals(Color.RED, ListFloodFiller(row).fill(Point(2, 0), 0, Color.RED).getPixel(4, 0))
+        // a red pixel in the rows above and below splits them: the runs right of it are reached too
+        val rows = Bitmap.createBitmap(5, 3, Bitmap.Config.ARGB_8888).apply { setPixel(2, 0, Color.RED); setPixel(2, 2, Color.RED) }
+        val out = ListFloodFiller(rows).fill(Point(0, 1), 0, Color.RED)
+        assertEquals(listOf(Color.RED, Color.RED), listOf(out.getPixel(4, 0), out.getPixel(4, 2)))
+    }
 }
