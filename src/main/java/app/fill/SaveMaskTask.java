@@ -70,6 +70,8 @@ public final class SaveMaskTask implements Action0 {
             // broadcast.
             Logger.debug(new StringBuilder("Encoded ").append(endTime - startTime).append(' ').append(Thread.currentThread().getName()).toString());
         } catch (Throwable error) {
+            // A failed save ends saving too, so nothing waits on it forever.
+            this.fileManager.loading.onNext(false);
             throw rethrow(error);
         }
     }

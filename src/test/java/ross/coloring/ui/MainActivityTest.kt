@@ -159,6 +159,11 @@ class MainActivityTest {
         val again = open(intent).get()
         assertArrayEquals(buffer, pixels(again.coloring.maskBuffer))
         assertEquals(colour, again.shown().getPixel(region.x, region.y))
+        // a save that cannot write (saves/ is a file now) still ends the saving state
+        a.savedFile().parentFile!!.run { deleteRecursively(); writeText("") }
+        tap(again, otherRegion)
+        settle { !again.coloring.fileManager.loading.value }
+        assertFalse(again.coloring.fileManager.loading.value)
     }
 
     @Test fun sameOrNearColourAgainPaintsWhiteAndAnOutlineTapChangesNothing() {
