@@ -16,7 +16,7 @@ public class Feature {
 	public Feature(String fileName, Feature parent) {
 		new HashMap<>();
 		this.fileName = fileName;
-    this.parent = null;
+    this.parent = parent;
     listener = new FeatureListener(this);
 	}
 

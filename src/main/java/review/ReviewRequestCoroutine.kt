@@ -8,11 +8,15 @@ import com.google.android.play.core.ktx.launchReview
 import com.google.android.play.core.ktx.requestReview
 import com.google.android.play.core.review.ReviewManager
 import common.Logger
+import kotlinx.coroutines.CancellationException
 
 // Falls back to the store page when the in-app review flow fails.
 suspend fun requestReview(reviewManager: ReviewManager, helper: ResourceWrapper) = try {
     val reviewInfo = reviewManager.requestReview()
     reviewManager.launchReview(helper.delegate, reviewInfo)
+} catch (e: CancellationException) {
+    // The caller's scope is gone: stop, with no toast and no store page.
+    throw e
 } catch (e: Exception) {
     Logger.e(e)
     // The user sees the raw exception message.

@@ -65,8 +65,12 @@ public class StackTraceFilterLogger extends Timber.DebugTree {
             Throwable throwable = new Throwable();
             throwable.setStackTrace(stackTrace);
             //if there is no cause, set the user specific throwable into the cause.
+            // A cause already set to null cannot be replaced; that error is logged as it is.
             if (e.getCause() == null) {
-                e.initCause(throwable);
+                try {
+                    e.initCause(throwable);
+                } catch (IllegalStateException ignored) {
+                }
             }
         }
         super.e(e, message, args);

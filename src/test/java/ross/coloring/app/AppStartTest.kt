@@ -9,14 +9,22 @@ import android.os.Handler
 import android.os.Looper
 import android.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
+import analytics2.Feature
+import androidx.lifecycle.coroutineScope
 import app.coloring.ImagePreview
 import app.logging.StackTraceFilterLogger
 import com.microsoft.appcenter.AppCenter
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
 import com.microsoft.appcenter.crashes.Crashes
+import com.microsoft.appcenter.utils.storage.SharedPreferencesManager
+import kotlinx.coroutines.launch
 import common.Logger
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -30,7 +38,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import review.AppPreferences
+import review.ResourceWrapper
 import review.ReviewConfig
+import review.requestReview
 import ross.coloring.R
 import ross.coloring.ui.ListSelectionActivity
 import timber.log.Timber
@@ -139,13 +149,35 @@ class AppStartTest {
         assertEquals("market://details?id=ross.coloring", store.dataString)
     }
 
+    @Test fun reviewCancelledWithTheListShowsNothing() {
+        // a review flow that never answers, so the list is destroyed while it waits
+        val waiting = object : ReviewManager {
+            override fun requestReviewFlow() = TaskCompletionSource<ReviewInfo>().task
+            override fun launchReviewFlow(activity: Activity, info: ReviewInfo) = TaskCompletionSource<Void>().task
+        }
+        val controller = Robolectric.buildActivity(ListSelectionActivity::class.java).setup()
+        val list = controller.get()
+        list.lifecycle.coroutineScope.launch { requestReview(waiting, ResourceWrapper(list)) }
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, ShadowToast.shownToastCount())
+        assertNull(shadowOf(list).nextStartedActivity)
+    }
+
+    @Test fun aFeatureIsDisabledWithItsParent() {
+        SharedPreferencesManager.putBoolean("enabled_Analytics/parent", false)
+        assertFalse(Feature("child", Feature("parent", null)).isEnabled)
+    }
+
     private fun recurse(depth: Int, block: () -> Unit): Unit = if (depth == 0) block() else recurse(depth - 1, block)
 
     @Test fun plantedLoggerFiltersTracesAndDropsUnknownHost() {
         val error = RuntimeException("boom")
         val offline = UnknownHostException("offline")
+        // its cause set to null already: initCause would throw
+        val noCause = RuntimeException("no cause", null)
         // logged from a main-looper message, as the app's Rx callbacks are: android.os frames sit between ours
-        Handler(Looper.getMainLooper()).post { recurse(3) { Logger.error(error); Logger.error(offline) } }
+        Handler(Looper.getMainLooper()).post { recurse(3) { Logger.error(error); Logger.error(offline); Logger.error(noCause) } }
         shadowOf(Looper.getMainLooper()).idle()
         val frames = error.cause!!.stackTrace.map { it.toString() }
         assertTrue(frames.first(), frames.first().startsWith("ross.coloring.app.AppStartTest"))
@@ -155,6 +187,7 @@ class AppStartTest {
         val logged = ShadowLog.getLogs().joinToString("\n") { it.msg }
         assertTrue("RuntimeException: boom" in logged && "Caused by: java.lang.Throwable" in logged)
         assertTrue("UnknownHostException" !in logged)
+        assertTrue("RuntimeException: no cause" in logged)
         assertNull(offline.cause)
     }
 }
