@@ -257,15 +257,15 @@ class ListSelectionActivity : AppCompatActivity(), ItemListener<ImageCacheKey> {
 
     fun reloadImages() {
         // Loads on the io scheduler and replaces the items on the main thread, always ending with
-        // EMPTY_ITEM.
+        // EMPTY_ITEM. A failed load is logged and leaves the items as they were.
         Single.fromCallable { ImageCacheKey.loadAll(this) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { images ->
+            .subscribe({ images ->
                 adapter.items.clear()
                 adapter.items.addAll(images + ImageAdapter.EMPTY_ITEM)
                 adapter.notifyDataSetChanged()
-            }
+            }, { Logger.error(it) })
     }
 
 }
