@@ -87,6 +87,7 @@ public final class ImageEditor {
                     options.inScaled = false;
                     options.inMutable = true;
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                    inputStream.close();
                     // A null decode from an unreadable asset throws here rather than being cached.
                     Intrinsics.checkNotNull(bitmap);
                     Logger.debug(new StringBuilder().append(logMessage).append(' ').append(System.currentTimeMillis() - startTime).toString());
@@ -123,6 +124,7 @@ public final class ImageEditor {
                     options.inScaled = false;
                     options.inMutable = true;
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                    inputStream.close();
                     Intrinsics.checkNotNull(bitmap);
                     Logger.debug(new StringBuilder().append(logMessage).append(' ').append(System.currentTimeMillis() - startTime).toString());
                     return bitmap;
@@ -284,8 +286,9 @@ public final class ImageEditor {
         ImagePreview image = this.image;
         Bitmap maskBuffer = this.getMaskBuffer();
         Intrinsics.checkNotNullExpressionValue(maskBuffer, "maskBuffer");
-        // Gets the live mask buffer, not a copy, and encodes it on the io scheduler.
-        SaveMaskTask task = new SaveMaskTask(fileManager, image, maskBuffer);
+        // Encodes a copy of the mask buffer on the io scheduler, so a later fill never draws into
+        // the bitmap being written.
+        SaveMaskTask task = new SaveMaskTask(fileManager, image, maskBuffer.copy(maskBuffer.getConfig(), false));
         // Saving counts from here, so a share that waits for it never reads the state before the task runs.
         fileManager.loading.onNext(true);
         Completable observable = Completable.fromAction(task).subscribeOn(Schedulers.io());

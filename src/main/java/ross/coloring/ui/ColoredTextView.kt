@@ -124,7 +124,7 @@ class ColoredTextView(context: Context, attrs: AttributeSet?) : View(context, at
      * code point that follows a virama. "a1 b" gives "a1", " ", "b".
      */
     fun splitWords(txt: String) {
-        val chars = (0 until txt.codePointCount(0, txt.length)).map(txt::codePointAt).toIntArray()
+        val chars = (0 until txt.codePointCount(0, txt.length)).map { txt.codePointAt(txt.offsetByCodePoints(0, it)) }.toIntArray()
         var start = 0
         val result = mutableListOf<String>()
         while (start < chars.size) {

@@ -100,7 +100,7 @@ class MainActivity : AppCompatActivity(), ItemListener<ColorModel> {
             options.inMutable = Prefs.floodFillAlg == MaskMode.ORIGINAL
             // A cached bitmap is preferred. The asset is decoded only when none is cached, and a
             // failed decode throws here.
-            bitmap = BitmapFactory.decodeStream(input, null, options)!!
+            bitmap = input.use { BitmapFactory.decodeStream(it, null, options) }!!
         }
         imageView.setImageBitmap(bitmap)
 
