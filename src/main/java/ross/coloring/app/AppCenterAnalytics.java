@@ -29,11 +29,11 @@ public interface AppCenterAnalytics extends AnalyticsBase {
 
         /**
          * Created in the constructor, which runs when INSTANCE is built. The proxy hands each call
-         * to AppCenterAnalytics$Companion$1 as event name, parameter names and argument values.
+         * to AppCenterEventTracker as event name, parameter names and argument values.
          */
         private final AppCenterAnalytics delegate = AnalyticsProxy
                 .createProxy(AppCenterAnalytics.class,
-                        AppCenterAnalytics$Companion$1.INSTANCE);
+                        AppCenterEventTracker.INSTANCE);
 
 
         /**

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  * Holds title, subtitle and custom view in the ActionBarContextView, and forwards menu events to
  * callback.
  */
-public class d_2 extends ActionMode implements MenuBuilder.Callback {
+public class StandaloneActionMode extends ActionMode implements MenuBuilder.Callback {
 
     public Context context;
     public ActionBarContextView contextView;
@@ -27,7 +27,7 @@ public class d_2 extends ActionMode implements MenuBuilder.Callback {
 
     public WeakReference<View> customViewRef;
 
-    public d_2(Context context, ActionBarContextView contextView, ActionMode.Callback callback, boolean isFloating) {
+    public StandaloneActionMode(Context context, ActionBarContextView contextView, ActionMode.Callback callback, boolean isFloating) {
         this.context = context;
         this.contextView = contextView;
         this.callback = callback;

@@ -15,10 +15,10 @@ import kotlin.jvm.functions.Function3;
 
 import kotlin.jvm.internal.Lambda;
 
-final class AppCenterAnalytics$Companion$1 extends Lambda implements Function3 {
-    public static final AppCenterAnalytics$Companion$1 INSTANCE = new AppCenterAnalytics$Companion$1();
+final class AppCenterEventTracker extends Lambda implements Function3 {
+    public static final AppCenterEventTracker INSTANCE = new AppCenterEventTracker();
 
-    public AppCenterAnalytics$Companion$1() {
+    public AppCenterEventTracker() {
         super(3);
     }
 
@@ -27,26 +27,24 @@ final class AppCenterAnalytics$Companion$1 extends Lambda implements Function3 {
      * stops at the shorter list, so extra names or arguments are dropped.
      */
     public final void invoke(String name, List<String> parameterNames, List<? extends Object> args) {
-        Iterator parameterNamesIt = parameterNames.iterator();
-        Iterator argsIt = args.iterator();
+        Iterator<String> parameterNamesIt = parameterNames.iterator();
+        Iterator<? extends Object> argsIt = args.iterator();
 
         // Sized to the shorter list, the number of pairs the loop can produce.
-        ArrayList collectionSizeOrDefault = new ArrayList(Math.min(CollectionsKt
+        ArrayList<Pair<String, String>> pairs = new ArrayList<>(Math.min(CollectionsKt
                 .collectionSizeOrDefault(parameterNames, 10),
                 CollectionsKt.collectionSizeOrDefault(args, 10)));
         while (parameterNamesIt.hasNext() && argsIt.hasNext()) {
-            String parameterName = (String) parameterNamesIt.next();
+            String parameterName = parameterNamesIt.next();
             Object arg = argsIt.next();
-
-            String str = parameterName;
 
             // A null argument throws NullPointerException here, and no event is sent.
             String argStr = arg.toString();
 
-            collectionSizeOrDefault.add(new Pair(str, argStr));
+            pairs.add(new Pair<>(parameterName, argStr));
         }
         // If a parameter name repeats, the later value wins.
-        Map properties = MapsKt.toMap(collectionSizeOrDefault);
+        Map<String, String> properties = MapsKt.toMap(pairs);
         com.microsoft.appcenter.analytics.Analytics.trackEvent(name, properties);
     }
 
@@ -54,8 +52,8 @@ final class AppCenterAnalytics$Companion$1 extends Lambda implements Function3 {
      * Untyped Function3 entry point. It casts the arguments, so wrong types fail with
      * ClassCastException.
      */
-    @Override public Object invoke(Object noName_0, Object noName_1, Object noName_2) {
-        invoke((String) noName_0, (List) noName_1, (List) noName_2);
+    @Override public Object invoke(Object name, Object parameterNames, Object args) {
+        invoke((String) name, (List) parameterNames, (List) args);
         return Unit.INSTANCE;
     }
 }
