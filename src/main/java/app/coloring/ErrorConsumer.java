@@ -23,8 +23,8 @@ public final class ErrorConsumer implements rx.functions.Action1 {
             Logger.error(e);
             break;
         default:
-            androidx.databinding.ObservableList frombase64 = (androidx.databinding.ObservableList) obj;
-            Logger.log(frombase64);
+            androidx.databinding.ObservableList list = (androidx.databinding.ObservableList) obj;
+            Logger.log(list);
             break;
         }
     }

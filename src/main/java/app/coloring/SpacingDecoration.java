@@ -20,9 +20,9 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
      * edge position does not keep the old spacing.
      */
     @Override
-    public void getItemOffsets(final Rect rect, final View view, final RecyclerView recyclerView, final RecyclerView.State w_2) {
+    public void getItemOffsets(final Rect rect, final View view, final RecyclerView recyclerView, final RecyclerView.State state) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rect, "outRect");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(w_2, "state");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "state");
         switch (this.mode) {
             default: {
                 // Without an adapter, rect is left exactly as it was passed in.

@@ -5,18 +5,18 @@ import android.graphics.RectF;
 import android.text.TextPaint;
 
 public final class TextStyle {
-    public final float cornerRadius;
-    public final float padding;
-    public final int color;
+    public final float minTextSize;
+    public final float maxTextSize;
+    public final int maxLines;
     public final RectF bounds;
     public final TextPaint paint;
     public final RectF textBounds;
 
-    public TextStyle(final float cornerRadius, final float padding, final Paint paint, final int color) {
+    public TextStyle(final float minTextSize, final float maxTextSize, final Paint paint, final int maxLines) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)paint, "paint");
-        this.cornerRadius = cornerRadius;
-        this.padding = padding;
-        this.color = color;
+        this.minTextSize = minTextSize;
+        this.maxTextSize = maxTextSize;
+        this.maxLines = maxLines;
         // bounds and textBounds start as empty RectFs and are mutable. They are not recomputed
         // here.
         this.bounds = new RectF();

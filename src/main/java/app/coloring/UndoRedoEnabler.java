@@ -23,16 +23,16 @@ public final class UndoRedoEnabler implements rx.functions.Action1 {
         switch (this.kind) {
         case 0: {
             MainActivity activity = this.activity;
-            androidx.databinding.ObservableList toDisposable = (androidx.databinding.ObservableList)obj;
+            androidx.databinding.ObservableList stack = (androidx.databinding.ObservableList)obj;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-            ((ImageView) activity.findViewById(R.id.action_undo)).setEnabled((!toDisposable.isEmpty()));
+            ((ImageView) activity.findViewById(R.id.action_undo)).setEnabled((!stack.isEmpty()));
             return;
         }
         default: {
             MainActivity activity = this.activity;
-            androidx.databinding.ObservableList toDisposable = (androidx.databinding.ObservableList)obj;
+            androidx.databinding.ObservableList stack = (androidx.databinding.ObservableList)obj;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-            ((ImageView) activity.findViewById(R.id.action_redo)).setEnabled((!toDisposable.isEmpty()));
+            ((ImageView) activity.findViewById(R.id.action_redo)).setEnabled((!stack.isEmpty()));
             return;
         }
         }

@@ -44,22 +44,22 @@ public final class DequeFloodFiller implements FloodFiller {
         while (true) {
             int x = node.x;
             int y = node.y;
-            while (x > 0 && !isFillColor(pixels[(y * width) + (x - 1)])) x--;
+            while (x > 0 && !isOutline(pixels[(y * width) + (x - 1)])) x--;
             boolean spanUp = false;
             boolean spanDown = false;
-            while (x < width && !isFillColor(pixels[y * width + x]) && nonFillMask[y * width + x] != replaceColor) {
+            while (x < width && !isOutline(pixels[y * width + x]) && nonFillMask[y * width + x] != replaceColor) {
                 nonFillMask[y * width + x] = replaceColor;
                 // spanUp allows one seed per contiguous run in the row above, not one per pixel.
                 // It resets once an outline pixel breaks the run.
-                if (!spanUp && y > 0 && !isFillColor(pixels[(y - 1) * width + x]) && nonFillMask[(y - 1) * width + x] != replaceColor) {
+                if (!spanUp && y > 0 && !isOutline(pixels[(y - 1) * width + x]) && nonFillMask[(y - 1) * width + x] != replaceColor) {
                     queue.push(new Point(x, y - 1));
                     spanUp = true;
-                } else if (spanUp && y > 0 && isFillColor(pixels[(y - 1) * width + x])) spanUp = false;
+                } else if (spanUp && y > 0 && isOutline(pixels[(y - 1) * width + x])) spanUp = false;
                 int px1 = y + 1;
-                if (!spanDown && y < height - 1 && !isFillColor(pixels[px1 * width + x]) && nonFillMask[px1 * width + x] != replaceColor) {
+                if (!spanDown && y < height - 1 && !isOutline(pixels[px1 * width + x]) && nonFillMask[px1 * width + x] != replaceColor) {
                     queue.push(new Point(x, y + 1));
                     spanDown = true;
-                } else if (spanDown && y < height - 1 && isFillColor(pixels[(y + 1) * width + x])) spanDown = false;
+                } else if (spanDown && y < height - 1 && isOutline(pixels[(y + 1) * width + x])) spanDown = false;
                 x++;
             }
             node = queue.poll();
@@ -70,7 +70,7 @@ public final class DequeFloodFiller implements FloodFiller {
     }
 
     // Outline pixel: black with an alpha above 79, which bounds the fill
-    private static boolean isFillColor(int color) {
+    private static boolean isOutline(int color) {
         // 0xFF000000 counts as outline. 0xFF010000 does not, because a color bit is set.
         // 0x4F000000 does not, because its alpha is 79.
         return (color >>> 24) > 79 && (color | 0xff000000) == 0xff000000;

@@ -50,7 +50,7 @@ public final class ImageEditor {
     public final Lazy maskBuffer$delegate;
     public final MaskMode fillMode;
     public final Lazy fillAlgorithm$delegate;
-    public boolean useRenderScript;
+    public boolean useFallback;
     public final Lazy fallbackAlgorithm$delegate;
     public final ObservableArrayList<HistoryRecord> undoStack;
     public final ObservableArrayList<HistoryRecord> redoStack;
@@ -202,7 +202,7 @@ public final class ImageEditor {
         fillAlgorithm$delegate = LazyKt.lazy(new FillAlgInit());
 
         // Read once here.
-        useRenderScript = preferences.getUseFallback();
+        useFallback = preferences.getUseFallback();
 
         final class FallbackAlgInit extends Lambda implements Function0 {
             FallbackAlgInit() {
@@ -234,7 +234,7 @@ public final class ImageEditor {
         long startTime = System.currentTimeMillis();
         final ObjectRef result = new ObjectRef();
         Bitmap bitmap;
-        if (fillMode == MaskMode.MASKED || !useRenderScript) {
+        if (fillMode == MaskMode.MASKED || !useFallback) {
             bitmap = this.getFillAlgorithm().fill(start, originColor, newColor);
             result.element = bitmap;
             // A start pixel without newColor counts as a failed fill. It is logged, reported with
@@ -245,7 +245,7 @@ public final class ImageEditor {
                 AppPreferences preferences = AppPreferences.instance;
                 preferences.setUseFallback(true);
                 // With this set, later calls outside MASKED mode go straight to the fallback.
-                useRenderScript = true;
+                useFallback = true;
                 result.element = ((FloodFiller) fallbackAlgorithm$delegate.getValue()).fill(start, originColor, newColor);
             }
         } else {
@@ -295,9 +295,9 @@ public final class ImageEditor {
         NoOpAction onComplete = NoOpAction.INSTANCE;
         Context context = this.context;
         Intrinsics.checkNotNullParameter(context, "<this>");
-        SaveErrorLogger serializer = SaveErrorLogger.INSTANCE;
+        SaveErrorLogger errorLogger = SaveErrorLogger.INSTANCE;
         // Save errors go to this consumer; completion does nothing.
-        ThrowableConsumer onError = new ThrowableConsumer(serializer);
+        ThrowableConsumer onError = new ThrowableConsumer(errorLogger);
         Subscription callback = observable.subscribe(onComplete, onError);
 
         Intrinsics.checkNotNullParameter(history, "<this>");

@@ -39,7 +39,7 @@ public final class ListFloodFiller implements FloodFiller {
                 int x = node.x;
                 int y = node.y;
 
-                while (x > 0 && !isFillColor(pixels()[(y * width) + (x - 1)]) && pixels()[(y * width) + (x - 1)] != replaceColor) {
+                while (x > 0 && !isOutline(pixels()[(y * width) + (x - 1)]) && pixels()[(y * width) + (x - 1)] != replaceColor) {
                     x--;
                     // inc counts every pixel visited, both walking left and filling right. It only
                     // feeds the log.
@@ -50,18 +50,18 @@ public final class ListFloodFiller implements FloodFiller {
 
                 // A pixel already holding replaceColor counts as visited. Existing areas of that
                 // color therefore also end a run.
-                while (x < width && !isFillColor(pixels()[y * width + x]) && pixels()[y * width + x] != replaceColor) {
+                while (x < width && !isOutline(pixels()[y * width + x]) && pixels()[y * width + x] != replaceColor) {
                     pixels()[y * width + x] = replaceColor;
                     // One seed per contiguous run in the row above. spanUp resets once an outline
                     // pixel or a pixel already in replaceColor breaks the run.
-                    if (!spanUp && y > 0 && !isFillColor(pixels()[(y - 1) * width + x]) && pixels()[(y - 1) * width + x] != replaceColor) {
+                    if (!spanUp && y > 0 && !isOutline(pixels()[(y - 1) * width + x]) && pixels()[(y - 1) * width + x] != replaceColor) {
                         queue.add(new Point(x, y - 1));
                         spanUp = true;
-                    } else if (spanUp && y > 0 && (isFillColor(pixels()[(y - 1) * width + x]) || pixels()[(y - 1) * width + x] == replaceColor)) spanUp = false;
-                    if (!spanDown && y < height - 1 && !isFillColor(pixels()[(y + 1) * width + x]) && pixels()[(y + 1) * width + x] != replaceColor) {
+                    } else if (spanUp && y > 0 && (isOutline(pixels()[(y - 1) * width + x]) || pixels()[(y - 1) * width + x] == replaceColor)) spanUp = false;
+                    if (!spanDown && y < height - 1 && !isOutline(pixels()[(y + 1) * width + x]) && pixels()[(y + 1) * width + x] != replaceColor) {
                         queue.add(new Point(x, y + 1));
                         spanDown = true;
-                    } else if (spanDown && y < height - 1 && (isFillColor(pixels()[(y + 1) * width + x]) || pixels()[(y + 1) * width + x] == replaceColor)) spanDown = false;
+                    } else if (spanDown && y < height - 1 && (isOutline(pixels()[(y + 1) * width + x]) || pixels()[(y + 1) * width + x] == replaceColor)) spanDown = false;
                     x++;
                     inc++;
                 }
@@ -78,7 +78,7 @@ public final class ListFloodFiller implements FloodFiller {
     }
 
     // Outline pixel: black with an alpha above 79, which bounds the fill
-    private static boolean isFillColor(int color) {
+    private static boolean isOutline(int color) {
         return (color >>> 24) > 79 && (color | 0xff000000) == 0xff000000;
     }
 

@@ -142,43 +142,42 @@ class ColoredTextView(context: Context, attrs: AttributeSet?) : View(context, at
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val width = MeasureSpec.getSize(widthMeasureSpec) - paddingLeft - paddingRight
         val height = maxTextHeight - paddingTop - paddingBottom
-        val thisView = sizeHelper
         val thisText = text
-        var lastBest = thisView.cornerRadius.toInt()
+        var lastBest = sizeHelper.minTextSize.toInt()
         var textSize = 0
         if(width > 0) {
-            val bounds = thisView.bounds.apply {
+            val bounds = sizeHelper.bounds.apply {
                 setEmpty()
                 right = width.toFloat()
                 bottom = height.toFloat()
             }
             var minTextSize = lastBest
-            var maxTextSize = thisView.padding.toInt() - 1
+            var maxTextSize = sizeHelper.maxTextSize.toInt() - 1
             // binary search for the biggest text size that fits into bounds
             while (minTextSize <= maxTextSize) {
                 // ushr keeps the midpoint non-negative even if the sum overflows Int.
                 textSize = (minTextSize + maxTextSize) ushr 1
-                thisView.paint.textSize = textSize.toFloat()
-                val singleLine = thisView.color == 1
-                thisView.textBounds.setEmpty()
+                sizeHelper.paint.textSize = textSize.toFloat()
+                val singleLine = sizeHelper.maxLines == 1
+                sizeHelper.textBounds.setEmpty()
                 val fits = run suit@{
                     if(singleLine) {
-                        thisView.textBounds.bottom = thisView.paint.fontSpacing
-                        thisView.textBounds.right = thisView.paint.measureText(thisText)
+                        sizeHelper.textBounds.bottom = sizeHelper.paint.fontSpacing
+                        sizeHelper.textBounds.right = sizeHelper.paint.measureText(thisText)
                     } else {
                         val layout = StaticLayout(
                                 thisText,
-                                thisView.paint,
+                                sizeHelper.paint,
                                 bounds.width().toInt(),
                                 Layout.Alignment.ALIGN_NORMAL,
                                 1f,
                                 0f,
                                 true
                         )
-                        if(thisView.color != -1 && layout.lineCount > thisView.color) {
+                        if(sizeHelper.maxLines != -1 && layout.lineCount > sizeHelper.maxLines) {
                             return@suit false
                         }
-                        thisView.textBounds.bottom = layout.height.toFloat()
+                        sizeHelper.textBounds.bottom = layout.height.toFloat()
 
                         val last = layout.lineCount
                         var tm = -1 // max for width wrap
@@ -195,10 +194,10 @@ class ColoredTextView(context: Context, attrs: AttributeSet?) : View(context, at
                             if(tm < layout.getLineRight(i) - layout.getLineLeft(i))
                                 tm = layout.getLineRight(i).toInt() - layout.getLineLeft(i).toInt()
                         }
-                        thisView.textBounds.right = tm.toFloat()
+                        sizeHelper.textBounds.right = tm.toFloat()
                     }
-                    thisView.textBounds.offsetTo(0f, 0f)
-                    bounds.contains(thisView.textBounds)
+                    sizeHelper.textBounds.offsetTo(0f, 0f)
+                    bounds.contains(sizeHelper.textBounds)
                 }
                 if (fits) {
                     lastBest = minTextSize

@@ -209,13 +209,13 @@ class ListSelectionActivity : AppCompatActivity(), ItemListener<ImageCacheKey> {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Drop the first placeholder item
-        var founded = false
+        var found = false
         // Only the first EMPTY_ITEM is removed, so onCreate's append restores exactly one. A list
         // without it is saved unchanged.
         val list = adapter.items.filter {
-            val result = !founded && it == ImageAdapter.EMPTY_ITEM
+            val result = !found && it == ImageAdapter.EMPTY_ITEM
             if (result) {
-                founded = true
+                found = true
             }
             !result
         }

@@ -230,14 +230,14 @@ class MainActivityTest {
         tap(a, region)
         assertEquals(colour, a.at(region))
         assertTrue(AppPreferences.instance.useFallback)
-        assertTrue(a.coloring.useRenderScript)
+        assertTrue(a.coloring.useFallback)
         assertTrue(a.coloring.`fallbackAlgorithm$delegate`.value is DequeFloodFiller)
         assertTrue(events.any { it.name == "renderscriptFailed" })
         // from now on fills go to the fallback, in this picture and the next one opened
         tap(a, otherRegion)
         assertEquals(colour, a.at(otherRegion))
         val next = open().get()
-        assertTrue(next.coloring.useRenderScript)
+        assertTrue(next.coloring.useFallback)
         tap(next, background)
         assertEquals(next.pencil(), next.at(background))
     }
