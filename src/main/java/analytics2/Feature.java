@@ -2,8 +2,6 @@ package analytics2;
 
 import com.microsoft.appcenter.analytics.Analytics;
 
-import java.util.HashMap;
-
 import com.microsoft.appcenter.ingestion.models.one.PartAUtils;
 import com.microsoft.appcenter.utils.storage.SharedPreferencesManager;
 
@@ -14,7 +12,6 @@ public class Feature {
   public final Feature parent;
 
 	public Feature(String fileName, Feature parent) {
-		new HashMap<>();
 		this.fileName = fileName;
     this.parent = parent;
     listener = new FeatureListener(this);

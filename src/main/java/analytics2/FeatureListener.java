@@ -1,7 +1,6 @@
 package analytics2;
 
 import java.util.Objects;
-import java.util.concurrent.ConcurrentHashMap;
 
 import com.microsoft.appcenter.channel.AbstractChannelListener;
 import com.microsoft.appcenter.ingestion.models.one.CommonSchemaLog;
@@ -12,7 +11,6 @@ public class FeatureListener extends AbstractChannelListener {
   public final Feature owner;
 
 	public FeatureListener(Feature owner) {
-    new ConcurrentHashMap<>();
 		this.owner = owner;
 	}
 

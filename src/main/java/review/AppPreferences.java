@@ -92,15 +92,15 @@ public final class AppPreferences extends AnalyticsConfig {
 	}
 
 	public final boolean getOnTouchDown() {
-		return ((Boolean) ((PrefDelegate) onTouchDown).getValue(this, properties[0])).booleanValue();
+		return ((Boolean) onTouchDown.getValue(this, properties[0])).booleanValue();
 	}
 
 	public final long getStatsImagesChecked() {
-		return ((Number) ((PrefDelegate) statsImagesChecked).getValue(this, properties[8])).longValue();
+		return ((Number) statsImagesChecked.getValue(this, properties[8])).longValue();
 	}
 
 	public final long getStatsTimeSpentSecs() {
-		return ((Number) ((PrefDelegate) statsTimeSpentSecs).getValue(this, properties[7])).longValue();
+		return ((Number) statsTimeSpentSecs.getValue(this, properties[7])).longValue();
 	}
 
 	public final void setStatsImagesChecked(long value) {

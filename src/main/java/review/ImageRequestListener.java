@@ -13,7 +13,6 @@ public class ImageRequestListener implements RequestListener<Drawable> {
 
 	@Override
 	public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
-		Drawable drawable = (Drawable) resource;
 		return false;
 	}
 

@@ -39,10 +39,10 @@ public final class ReviewConfig {
 	}
 
 	public final long getInAppReviewMinImagesCount() {
-		return ((Number) ((RemoteConfigLong) minImagesCount).getValue(this, properties[0])).longValue();
+		return ((Number) minImagesCount.getValue(this, properties[0])).longValue();
 	}
 
 	public final long getInAppReviewTimeSpentBeforeShowSeconds() {
-		return ((Number) ((RemoteConfigLong) timeSpentBeforeShowSeconds).getValue(this, properties[1])).longValue();
+		return ((Number) timeSpentBeforeShowSeconds.getValue(this, properties[1])).longValue();
 	}
 }

@@ -39,7 +39,7 @@ public final class ImagePreview implements Serializable {
         if (!(o instanceof ImagePreview)) {
             return false;
         }
-        if (!kotlin.jvm.internal.Intrinsics.areEqual((Object)this.path, (Object)((ImagePreview) o).path)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.path, ((ImagePreview) o).path)) {
             return false;
         }
         return true;

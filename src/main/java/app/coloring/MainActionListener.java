@@ -151,7 +151,6 @@ public final class MainActionListener implements View.OnClickListener {
             }
             else {
                 DiskBitmapLoader fileManager = coloring.fileManager;
-                fileManager.getClass();
                 ImagePreview image = coloring.image;
                 Intrinsics.checkNotNullParameter(image, "image");
                 // When no mask file exists yet, the original bitmap is drawn into the mask buffer

@@ -13,7 +13,7 @@ public final class TextStyle {
     public final RectF textBounds;
 
     public TextStyle(final float minTextSize, final float maxTextSize, final Paint paint, final int maxLines) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Object)paint, "paint");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(paint, "paint");
         this.minTextSize = minTextSize;
         this.maxTextSize = maxTextSize;
         this.maxLines = maxLines;

@@ -186,13 +186,13 @@ public final class ImageEditor {
                 switch (editor.fillMode.ordinal()) {
                     case 0:
                         // ORIGINAL fills a copy of the line art, so the line art itself stays blank for clear.
-                        algorithm = (FloodFiller) (new ListFloodFiller(originalBitmapOf(editor).copy(Bitmap.Config.ARGB_8888, true)));
+                        algorithm = new ListFloodFiller(originalBitmapOf(editor).copy(Bitmap.Config.ARGB_8888, true));
                         break;
                     case 1:
-                        algorithm = (FloodFiller) (new DequeFloodFiller(originalBitmapOf(editor)));
+                        algorithm = new DequeFloodFiller(originalBitmapOf(editor));
                         break;
                     default:
-                        algorithm = (FloodFiller) (new NativeAlg((Bitmap) editor.precomputedMask$delegate.getValue()));
+                        algorithm = new NativeAlg((Bitmap) editor.precomputedMask$delegate.getValue());
                 }
 
                 Logger.debug(new StringBuilder().append(logMessage).append(' ').append(System.currentTimeMillis() - startTime).toString());
@@ -251,8 +251,6 @@ public final class ImageEditor {
         } else {
             result.element = ((FloodFiller) fallbackAlgorithm$delegate.getValue()).fill(start, originColor, newColor);
         }
-
-        System.currentTimeMillis();
 
         final class MaskFinalizer extends Lambda implements Function0 {
             MaskFinalizer() {

@@ -42,7 +42,7 @@ public final class SaveMaskTask implements Action0 {
             OutputStream out;
             // Set before rethrowing so closeFinally receives the original error.
             Throwable failure = null;
-            out = (OutputStream) (new FileOutputStream(file));
+            out = new FileOutputStream(file);
 
             try {
                 long endTime = System.currentTimeMillis();

@@ -1,7 +1,6 @@
 package app.fill
 
 import android.animation.ValueAnimator
-import android.widget.ImageView
 import androidx.core.graphics.ColorUtils
 import ross.coloring.painter.TouchViewAnim
 
@@ -13,7 +12,7 @@ class TouchViewAnimListener(
         // Kind 0 animates the reveal gradient; any other kind only redraws.
         when (kind) {
             // Grows the reveal gradient and fades its outer colour in with the animation.
-            0 -> (view as TouchViewAnim).run {
+            0 -> view.run {
                 revealGradient.gradientRadius = animation.animatedValue as Float
                 revealGradient.colors = intArrayOf(
                     maskOffset,
@@ -21,7 +20,7 @@ class TouchViewAnimListener(
                 )
                 invalidate()
             }
-            else -> (view as ImageView).run {
+            else -> view.run {
                 invalidate()
             }
         }

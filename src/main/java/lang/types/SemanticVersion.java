@@ -24,7 +24,7 @@ public final class SemanticVersion implements Comparable {
             this.packed = (major << 16) + (minor << 8) + patch;
         } else {
             String message = "Version components are out of range: " + major + "." + minor + "." + patch;
-            throw new IllegalArgumentException(message.toString());
+            throw new IllegalArgumentException(message);
         }
     }
 

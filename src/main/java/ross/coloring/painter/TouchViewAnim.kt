@@ -173,7 +173,6 @@ class TouchViewAnim(context: Context?, attrs: AttributeSet?) : ZoomImageView(con
         }
 
         val mask = mask?.takeIf { animator?.isRunning == true } ?: return
-        System.currentTimeMillis()
         // The offscreen layer confines DST_IN to the gradient, so the image drawn by super.onDraw
         // is not masked away.
         canvas.saveLayer(0f, 0f, mask.width.toFloat(), mask.height.toFloat(), null)

@@ -185,7 +185,6 @@ class ColoredTextView(context: Context, attrs: AttributeSet?) : View(context, at
                             val lineEnd = layout.getLineEnd(i)
                             if (i < last - 1 && lineEnd > 0) {
                                 val previous = thisText[lineEnd - 1]
-                                thisText[lineEnd]
                                 // lines may only break after a space or a hyphen
                                 if(previous != ' ' && previous != '-') {
                                     return@suit false
@@ -240,24 +239,20 @@ class ColoredTextView(context: Context, attrs: AttributeSet?) : View(context, at
         // draw text with para colors
         val layout = buildLayout(width)
         textPaint.textSize = textSize.toFloat()
-        val fontMetrics = textPaint.fontMetrics
         val textWidth = textPaint.measureText(text)
         val lineTop = 0
         val lineBottom = layout.getLineBottom(lineTop)
         val descent = layout.getLineDescent(lineTop)
-        val baseLine = layout.getLineBaseline(lineTop).toFloat()
         val yShift = paddingTop + lineBottom - descent
         // center vertically
         var y = yShift + (height - layout.height) / 2 - shadowDy
         canvas.save()
         canvas.translate(0f, y)
-        var x = 0f
         val emptySpace = width - textWidth
         // center horizontally
-        x = max((emptySpace - strokeWidth - paddingLeft - paddingRight) / 2, 0f) + (strokeWidth / 2 + paddingLeft)
+        var x = max((emptySpace - strokeWidth - paddingLeft - paddingRight) / 2, 0f) + (strokeWidth / 2 + paddingLeft)
         // outlined text with shadow under the colored words
         canvas.drawText(text, x, 0f, textPaint)
-        text.codePointCount(0, text.length)
         // draw each word in its own color
         var colorIndex = 0
         for (titleWord in lines) {

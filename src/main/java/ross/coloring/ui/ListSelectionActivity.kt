@@ -56,15 +56,12 @@ class ListSelectionActivity : AppCompatActivity(), ItemListener<ImageCacheKey> {
         }
     }
 
-    override fun onItemClick(image: ImageCacheKey) {
-        val item = image as ImageCacheKey?
+    override fun onItemClick(item: ImageCacheKey) {
         Logger.event("Image selected: $item")
-        if (item != null) {
-            Analytics.imageStart(item.image)
-        }
+        Analytics.imageStart(item.image)
         startActivityForResult(
             Intent(this, MainActivity::class.java).apply {
-                putExtra("image", item?.image)
+                putExtra("image", item.image)
             },
             17,
             null
