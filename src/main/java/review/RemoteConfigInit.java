@@ -14,6 +14,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import java.io.IOException;
 import java.util.HashMap;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import kotlin.jvm.internal.Lambda;
@@ -54,11 +55,10 @@ public final class RemoteConfigInit extends Lambda implements Function0 {
 				String tag = null;
 				String key = null;
 				String value = null;
-				// Event types: 1 end of document, 2 start tag, 3 end tag, 4 text
-				for (; eventType != 1; eventType = parser.next()) {
-					if (eventType == 2) {
+				for (; eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
+					if (eventType == XmlPullParser.START_TAG) {
 						tag = parser.getName();
-					} else if (eventType == 3) {
+					} else if (eventType == XmlPullParser.END_TAG) {
 						if (parser.getName().equals("entry")) {
 							// An entry needs both a key and a value, or it is dropped with a
 							// warning. A repeated key overwrites the earlier value.
@@ -75,7 +75,7 @@ public final class RemoteConfigInit extends Lambda implements Function0 {
 						// Text that follows an end tag is skipped until the next start tag sets
 						// tag again.
 						tag = null;
-					} else if (eventType == 4 && tag != null) {
+					} else if (eventType == XmlPullParser.TEXT && tag != null) {
 						// Hash codes of "key" and "value"
 						int hashCode = tag.hashCode();
 						int kind;

@@ -16,9 +16,9 @@ public final class CanvasTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         MainActivity activity = this.activity;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
-        // Only ACTION_DOWN (0) paints. Every event returns true, so the view keeps receiving the
+        // Only ACTION_DOWN paints. Every event returns true, so the view keeps receiving the
         // rest of the gesture.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             activity.paintAt(motionEvent);
             return true;
         }

@@ -25,9 +25,9 @@ public final class MailClickListener implements View.OnClickListener {
         final Context c = this.context;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mail, "$mail");
         // SENDTO with a mailto Uri limits the chooser to apps that handle email addresses.
-        Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", mail, null));
-        intent.putExtra("android.intent.extra.SUBJECT", c.getString(R.string.email_subject));
-        intent.putExtra("android.intent.extra.TEXT", c.getString(R.string.email_hello));
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", mail, null));
+        intent.putExtra(Intent.EXTRA_SUBJECT, c.getString(R.string.email_subject));
+        intent.putExtra(Intent.EXTRA_TEXT, c.getString(R.string.email_hello));
         // Any failure from createChooser or startActivity is caught, for example when no app can
         // handle the intent. The user then sees a toast that contains the address, and the
         // exception is logged.

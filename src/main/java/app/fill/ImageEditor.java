@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Build;
 
@@ -155,8 +156,7 @@ public final class ImageEditor {
                 // config.
                 if (bitmap == null) {
                     bitmap = Bitmap.createBitmap(editor.getOriginalBitmap().getWidth(), editor.getOriginalBitmap().getHeight(), editor.getOriginalBitmap().getConfig());
-                    // -1 is 0xFFFFFFFF, opaque white.
-                    bitmap.eraseColor(-1);
+                    bitmap.eraseColor(Color.WHITE);
                 }
 
                 Logger.debug(new StringBuilder().append(logMessage).append(' ').append(System.currentTimeMillis() - startTime).toString());

@@ -8,6 +8,7 @@ import kotlin.Unit;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import java.io.File;
 
@@ -16,13 +17,13 @@ public final class ResetMaskAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Resets to opaque white (-1) before deleting the saved file; delete() just returns false
+        // Resets to opaque white before deleting the saved file; delete() just returns false
         // when no file exists.
-        this.editor.getMaskBuffer().eraseColor(-1);
+        this.editor.getMaskBuffer().eraseColor(Color.WHITE);
         // ORIGINAL mode's fill works on a copy of the line art; it starts again from the line art.
         if (this.editor.getFillAlgorithm() instanceof ListFloodFiller) {
             Bitmap work = ((ListFloodFiller) this.editor.getFillAlgorithm()).bitmap;
-            work.eraseColor(0);
+            work.eraseColor(Color.TRANSPARENT);
             new Canvas(work).drawBitmap(this.editor.getOriginalBitmap(), 0.0F, 0.0F, null);
         }
         DiskBitmapLoader fileManager = this.editor.fileManager;

@@ -292,7 +292,7 @@ class MainActivity : AppCompatActivity(), ItemListener<ColorModel> {
             coloring.fill(point, target, replacement)
             // A fully transparent target (0) is recorded as white, so undoing the fill restores
             // white rather than transparency.
-            val previous = if (target != 0) target else Color.WHITE
+            val previous = if (target != Color.TRANSPARENT) target else Color.WHITE
             coloring.undoStack.add(FillAction(point, previous, replacement, null))
             // A new fill starts a fresh history branch, so earlier undone fills can no longer be
             // redone.
