@@ -47,7 +47,7 @@ import timber.log.Timber
 import java.net.UnknownHostException
 import java.time.Duration
 
-/** J1 app start, J13 analytics, J14 remote-config defaults, J11 review prompt, J15 log filtering. */
+/** App start, analytics, remote-config defaults, the review prompt and log filtering. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -45,7 +45,7 @@ import timber.log.Timber
 import java.security.MessageDigest
 import java.time.Duration
 
-/** J2 picture list, J3 open a picture, J10 (list side) saved progress, J12 feedback mail. */
+/** The picture list: its pictures, opening one, saved progress shown in the list, the feedback mail. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ListSelectionActivityTest {

@@ -44,7 +44,7 @@ import ross.coloring.painter.TouchViewAnim
 import timber.log.Timber
 import java.time.Duration
 
-/** J4 fill, J5 pencils, J6 undo/redo, J7 clear, J8 share, J9 home/back, J10 saved progress (coloring side). */
+/** The coloring screen: fill, pencils, undo/redo, clear, share, home/back and saved progress. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainActivityTest {
