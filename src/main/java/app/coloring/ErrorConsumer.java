@@ -8,7 +8,7 @@ import common.Logger;
  */
 public final class ErrorConsumer implements rx.functions.Action1 {
     public static final ErrorConsumer ERROR_HANDLER;
-    public static final ErrorConsumer LOAD_HANDLER;
+    public static final ErrorConsumer LIST_LOGGER;
     public final int kind;
 
     public ErrorConsumer(int kind) {
@@ -30,10 +30,10 @@ public final class ErrorConsumer implements rx.functions.Action1 {
     }
 
     static {
-        // ERROR_HANDLER is kind 0 and LOAD_HANDLER is kind 1. Both instances are shared.
+        // ERROR_HANDLER is kind 0 and LIST_LOGGER is kind 1. Both instances are shared.
         final ErrorConsumer errorHandler = new ErrorConsumer(0);
         ERROR_HANDLER = errorHandler;
-        final ErrorConsumer loadHandler = new ErrorConsumer(1);
-        LOAD_HANDLER = loadHandler;
+        final ErrorConsumer listLogger = new ErrorConsumer(1);
+        LIST_LOGGER = listLogger;
     }
 }

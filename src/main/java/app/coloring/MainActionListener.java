@@ -159,18 +159,18 @@ public final class MainActionListener implements View.OnClickListener {
                     new Canvas(coloring.getMaskBuffer()).drawBitmap(coloring.getOriginalBitmap(), 0.0f, 0.0f, null);
                     coloring.saveMask();
                 }
-                CompositeSubscription history = coloring.history;
-                Observable<Boolean> loading = coloring.fileManager.loading;
+                CompositeSubscription subscriptions = coloring.subscriptions;
+                Observable<Boolean> saving = coloring.fileManager.saving;
                 Boolean initial = Boolean.FALSE;
                 Predicates filter = Predicates.SAVE_FILTER;
-                Objects.requireNonNull(loading);
-                // The first loading value that passes Predicates.SAVE_FILTER (saving is over), or
+                Objects.requireNonNull(saving);
+                // The first saving value that passes Predicates.SAVE_FILTER (saving is over), or
                 // Boolean.FALSE, goes to Observer kind 13.
-                Subscription disposable = loading.firstOrDefault(initial, filter).subscribe(new Observer(coloring, 13));
+                Subscription disposable = saving.firstOrDefault(initial, filter).subscribe(new Observer(coloring, 13));
                 Intrinsics.checkNotNullExpressionValue(disposable, "fileManager.isSaving.fir\u2026\n            })\n        }");
-                Intrinsics.checkNotNullParameter(history, "<this>");
-                // The disposable is handed to coloring.history rather than kept here.
-                history.add(disposable);
+                Intrinsics.checkNotNullParameter(subscriptions, "<this>");
+                // The disposable is handed to coloring.subscriptions rather than kept here.
+                subscriptions.add(disposable);
                 Analytics.Companion.share(activity.getImage(), activity.coloring.getUndoCount());
                 break;
             }

@@ -21,16 +21,16 @@ public final class DequeFloodFiller implements FloodFiller {
     public final Bitmap bitmap;
     public final int width;
     public final int height;
-    public final Lazy pixels$delegate;
+    public final Lazy pixelsLazy;
 
     @Override
     public Bitmap fill(Point node, int targetColor, int replaceColor) {
         Intrinsics.checkNotNullParameter(node, "node");
         long startTime = System.currentTimeMillis();
         // The lazily created array is allocated once and refreshed from the bitmap on every call.
-        bitmap.getPixels((int[]) pixels$delegate.getValue(), 0, width, 0, 0, width, height);
+        bitmap.getPixels((int[]) pixelsLazy.getValue(), 0, width, 0, 0, width, height);
         Logger.log("getPixels = " + (System.currentTimeMillis() - startTime));
-        int[] pixels = (int[]) pixels$delegate.getValue();
+        int[] pixels = (int[]) pixelsLazy.getValue();
 
         // A new mask per call, so a reveal still running keeps the result it was given.
         Bitmap mask = Bitmap.createBitmap(width, height, bitmap.getConfig());
@@ -81,7 +81,7 @@ public final class DequeFloodFiller implements FloodFiller {
         this.bitmap = bitmap;
         this.width = bitmap.getWidth();
         this.height = bitmap.getHeight();
-        this.pixels$delegate = LazyKt.lazy(new MaskPixelFactory());
+        this.pixelsLazy = LazyKt.lazy(new MaskPixelFactory());
     }
 
     @Override

@@ -16,12 +16,12 @@ import java.io.File;
 import java.io.FileInputStream;
 
 public final class DiskBitmapLoader {
-  public final BehaviorSubject<Boolean> loading;
+  public final BehaviorSubject<Boolean> saving;
   public final Context context;
 
   public DiskBitmapLoader(Context context) {
       // State that starts out as false
-      loading = BehaviorSubject.create(Boolean.FALSE);
+      saving = BehaviorSubject.create(Boolean.FALSE);
       this.context = context;
   }
 

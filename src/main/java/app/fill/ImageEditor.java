@@ -46,16 +46,16 @@ public final class ImageEditor {
     public final ImagePreview image;
     public final DiskBitmapLoader fileManager;
     public final FillView imageView;
-    public final Lazy originalBitmap$delegate;
-    public final Lazy precomputedMask$delegate;
-    public final Lazy maskBuffer$delegate;
+    public final Lazy originalBitmapLazy;
+    public final Lazy precomputedMaskLazy;
+    public final Lazy maskBufferLazy;
     public final MaskMode fillMode;
-    public final Lazy fillAlgorithm$delegate;
+    public final Lazy fillAlgorithmLazy;
     public boolean useFallback;
-    public final Lazy fallbackAlgorithm$delegate;
+    public final Lazy fallbackAlgorithmLazy;
     public final ObservableArrayList<HistoryRecord> undoStack;
     public final ObservableArrayList<HistoryRecord> redoStack;
-    public CompositeSubscription history;
+    public CompositeSubscription subscriptions;
     public final Observable<ObservableList<HistoryRecord>> undoFlow;
     public final Observable<ObservableList<HistoryRecord>> redoFlow;
 
@@ -105,7 +105,7 @@ public final class ImageEditor {
                 throw (T) thrown;
             }
         }
-        originalBitmap$delegate = LazyKt.lazy(new OriginalBitmapInit());
+        originalBitmapLazy = LazyKt.lazy(new OriginalBitmapInit());
 
         final class MaskInit extends Lambda implements Function0 {
             MaskInit() {
@@ -139,7 +139,7 @@ public final class ImageEditor {
             }
         }
         // Only the native algorithm reads this mask.
-        precomputedMask$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new MaskInit());
+        precomputedMaskLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new MaskInit());
 
         final class MaskBufferInit extends Lambda implements Function0 {
             MaskBufferInit() {
@@ -163,7 +163,7 @@ public final class ImageEditor {
                 return bitmap;
             }
         }
-        maskBuffer$delegate = LazyKt.lazy(new MaskBufferInit());
+        maskBufferLazy = LazyKt.lazy(new MaskBufferInit());
 
         AppPreferences preferences = AppPreferences.instance;
         // Read once here, so later changes to the preference do not affect this editor.
@@ -192,14 +192,14 @@ public final class ImageEditor {
                         algorithm = new DequeFloodFiller(originalBitmapOf(editor));
                         break;
                     default:
-                        algorithm = new NativeAlg((Bitmap) editor.precomputedMask$delegate.getValue());
+                        algorithm = new NativeAlg((Bitmap) editor.precomputedMaskLazy.getValue());
                 }
 
                 Logger.debug(new StringBuilder().append(logMessage).append(' ').append(System.currentTimeMillis() - startTime).toString());
                 return algorithm;
             }
         }
-        fillAlgorithm$delegate = LazyKt.lazy(new FillAlgInit());
+        fillAlgorithmLazy = LazyKt.lazy(new FillAlgInit());
 
         // Read once here.
         useFallback = preferences.getUseFallback();
@@ -219,10 +219,10 @@ public final class ImageEditor {
                 return fallback;
             }
         }
-        fallbackAlgorithm$delegate = LazyKt.lazy(new FallbackAlgInit());
+        fallbackAlgorithmLazy = LazyKt.lazy(new FallbackAlgInit());
         this.undoStack = new ObservableArrayList<>();
         this.redoStack = new ObservableArrayList<>();
-        this.history = new CompositeSubscription();
+        this.subscriptions = new CompositeSubscription();
         this.undoFlow = Observable.create(new Observer(undoStack, 12), Emitter.BackpressureMode.BUFFER);
         this.redoFlow = Observable.create(new Observer(redoStack, 12), Emitter.BackpressureMode.BUFFER);
     }
@@ -246,10 +246,10 @@ public final class ImageEditor {
                 preferences.setUseFallback(true);
                 // With this set, later calls outside MASKED mode go straight to the fallback.
                 useFallback = true;
-                result.element = ((FloodFiller) fallbackAlgorithm$delegate.getValue()).fill(start, originColor, newColor);
+                result.element = ((FloodFiller) fallbackAlgorithmLazy.getValue()).fill(start, originColor, newColor);
             }
         } else {
-            result.element = ((FloodFiller) fallbackAlgorithm$delegate.getValue()).fill(start, originColor, newColor);
+            result.element = ((FloodFiller) fallbackAlgorithmLazy.getValue()).fill(start, originColor, newColor);
         }
 
         final class MaskFinalizer extends Lambda implements Function0 {
@@ -278,8 +278,8 @@ public final class ImageEditor {
     }
 
     public final void saveMask() {
-        this.history.clear();
-        CompositeSubscription history = this.history;
+        this.subscriptions.clear();
+        CompositeSubscription subscriptions = this.subscriptions;
         DiskBitmapLoader fileManager = this.fileManager;
         ImagePreview image = this.image;
         Bitmap maskBuffer = this.getMaskBuffer();
@@ -288,7 +288,7 @@ public final class ImageEditor {
         // the bitmap being written.
         SaveMaskTask task = new SaveMaskTask(fileManager, image, maskBuffer.copy(maskBuffer.getConfig(), false));
         // Saving counts from here, so a share that waits for it never reads the state before the task runs.
-        fileManager.loading.onNext(true);
+        fileManager.saving.onNext(true);
         Completable observable = Completable.fromAction(task).subscribeOn(Schedulers.io());
         NoOpAction onComplete = NoOpAction.INSTANCE;
         Context context = this.context;
@@ -298,16 +298,16 @@ public final class ImageEditor {
         ThrowableConsumer onError = new ThrowableConsumer(errorLogger);
         Subscription callback = observable.subscribe(onComplete, onError);
 
-        Intrinsics.checkNotNullParameter(history, "<this>");
-        history.add(callback);
+        Intrinsics.checkNotNullParameter(subscriptions, "<this>");
+        subscriptions.add(callback);
     }
 
     public final Bitmap getOriginalBitmap() {
-        return (Bitmap) this.originalBitmap$delegate.getValue();
+        return (Bitmap) this.originalBitmapLazy.getValue();
     }
 
     public final FloodFiller getFillAlgorithm() {
-        return (FloodFiller) this.fillAlgorithm$delegate.getValue();
+        return (FloodFiller) this.fillAlgorithmLazy.getValue();
     }
 
     /**
@@ -315,14 +315,14 @@ public final class ImageEditor {
      * thread.
      */
     public final Bitmap getMaskBuffer() {
-        return (Bitmap) this.maskBuffer$delegate.getValue();
+        return (Bitmap) this.maskBufferLazy.getValue();
     }
 
     /**
      * True once the fill algorithm and the mask buffer are built.
      */
     public final boolean getLoaded() {
-        return this.fillAlgorithm$delegate.isInitialized() && this.maskBuffer$delegate.isInitialized();
+        return this.fillAlgorithmLazy.isInitialized() && this.maskBufferLazy.isInitialized();
     }
 
     public final int getUndoCount() {

@@ -20,7 +20,7 @@ public final class ListFloodFiller implements FloodFiller {
     public final Bitmap bitmap;
     public final int width;
     public final int height;
-    public final Lazy pixels$delegate;
+    public final Lazy pixelsLazy;
 
     @Override
     public Bitmap fill(Point node, int targetColor, int replaceColor) {
@@ -84,7 +84,7 @@ public final class ListFloodFiller implements FloodFiller {
 
     public final int[] pixels() {
         // The lazy value is created once, so every call returns the same array.
-        return (int[])this.pixels$delegate.getValue();
+        return (int[])this.pixelsLazy.getValue();
     }
 
     public ListFloodFiller(Bitmap bitmap) {
@@ -92,7 +92,7 @@ public final class ListFloodFiller implements FloodFiller {
         this.bitmap = bitmap;
         this.width = this.bitmap.getWidth();
         this.height = this.bitmap.getHeight();
-        this.pixels$delegate = LazyKt.lazy(new PixelFactory());
+        this.pixelsLazy = LazyKt.lazy(new PixelFactory());
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class SaveMaskTask implements Action0 {
             Intrinsics.checkNotNullParameter(image, "$image");
             Intrinsics.checkNotNullParameter(bitmap, "$bitmap");
             long startTime = System.currentTimeMillis();
-            fManager.loading.onNext(true);
+            fManager.saving.onNext(true);
             File originalFile = ImageFiles.fileFor(image, fManager.context);
             // The temp file sits beside the target, so renameTo stays within one directory and
             // readers never see a partly written mask.
@@ -58,7 +58,7 @@ public final class SaveMaskTask implements Action0 {
             }
 
             file.renameTo(originalFile);
-            fManager.loading.onNext(false);
+            fManager.saving.onNext(false);
 
             // Deliver the change notification to the matching local receivers.
             LocalBroadcastManager manager = LocalBroadcastManager.getInstance(fManager.context);
@@ -71,7 +71,7 @@ public final class SaveMaskTask implements Action0 {
             Logger.debug(new StringBuilder("Encoded ").append(endTime - startTime).append(' ').append(Thread.currentThread().getName()).toString());
         } catch (Throwable error) {
             // A failed save ends saving too, so nothing waits on it forever.
-            this.fileManager.loading.onNext(false);
+            this.fileManager.saving.onNext(false);
             throw rethrow(error);
         }
     }

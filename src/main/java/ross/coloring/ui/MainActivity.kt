@@ -160,7 +160,7 @@ class MainActivity : AppCompatActivity(), ItemListener<ColorModel> {
         onItemClick(selected)
         recyclerView.scrollToPosition(items.indexOf(selected))
 
-        coloring.undoFlow.doOnNext(ErrorConsumer.LOAD_HANDLER)
+        coloring.undoFlow.doOnNext(ErrorConsumer.LIST_LOGGER)
             .subscribe(UndoRedoEnabler(this, 0))
         coloring.redoFlow.subscribe(UndoRedoEnabler(this, 1))
 
@@ -216,7 +216,7 @@ class MainActivity : AppCompatActivity(), ItemListener<ColorModel> {
         }
 
         recyclerView.adapter = null
-        coloring.history.unsubscribe()
+        coloring.subscriptions.unsubscribe()
         coloring.fillAlgorithm.clear()
     }
 

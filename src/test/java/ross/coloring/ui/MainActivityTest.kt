@@ -152,7 +152,7 @@ class MainActivityTest {
         assertEquals(filled.size, buffer.count { it == colour })
         assertEquals(Color.WHITE, a.at(otherRegion))
 
-        settle { a.savedFile().exists() && !a.coloring.fileManager.loading.value }
+        settle { a.savedFile().exists() && !a.coloring.fileManager.saving.value }
         assertEquals(java.io.File(app.filesDir, "saves"), a.savedFile().parentFile)
         assertEquals(colour, a.savedFile().inputStream().use { BitmapFactory.decodeStream(it) }.getPixel(region.x, region.y))
         controller.pause().stop().destroy()
@@ -162,8 +162,8 @@ class MainActivityTest {
         // a save that cannot write (saves/ is a file now) still ends the saving state
         a.savedFile().parentFile!!.run { deleteRecursively(); writeText("") }
         tap(again, otherRegion)
-        settle { !again.coloring.fileManager.loading.value }
-        assertFalse(again.coloring.fileManager.loading.value)
+        settle { !again.coloring.fileManager.saving.value }
+        assertFalse(again.coloring.fileManager.saving.value)
     }
 
     @Test fun sameOrNearColourAgainPaintsWhiteAndAnOutlineTapChangesNothing() {
@@ -213,7 +213,7 @@ class MainActivityTest {
             tap(a, background)
             assertEquals(mode.name, a.pencil(), a.at(background))
             assertFalse(AppPreferences.instance.useFallback)
-            settle { !a.coloring.fileManager.loading.value }
+            settle { !a.coloring.fileManager.saving.value }
             c.pause().stop().destroy()
             pixels(a.coloring.maskBuffer)
         }
@@ -225,13 +225,13 @@ class MainActivityTest {
         val a = open().get()
         assertTrue(a.coloring.fillAlgorithm is NativeAlg)
         // a result that leaves the start pixel without the new colour fails: here the region map is blank
-        (a.coloring.`precomputedMask$delegate`.value as Bitmap).eraseColor(Color.TRANSPARENT)
+        (a.coloring.precomputedMaskLazy.value as Bitmap).eraseColor(Color.TRANSPARENT)
         val colour = a.pencil()
         tap(a, region)
         assertEquals(colour, a.at(region))
         assertTrue(AppPreferences.instance.useFallback)
         assertTrue(a.coloring.useFallback)
-        assertTrue(a.coloring.`fallbackAlgorithm$delegate`.value is DequeFloodFiller)
+        assertTrue(a.coloring.fallbackAlgorithmLazy.value is DequeFloodFiller)
         assertTrue(events.any { it.name == "renderscriptFailed" })
         // from now on fills go to the fallback, in this picture and the next one opened
         tap(a, otherRegion)
@@ -295,7 +295,7 @@ class MainActivityTest {
             AppPreferences.showDialogOnClear.setValue(AppPreferences.instance, AppPreferences.properties[4], ask)
             val previous = ShadowAlertDialog.getLatestDialog()
             tap(a, region)
-            settle { a.savedFile().exists() && !a.coloring.fileManager.loading.value }
+            settle { a.savedFile().exists() && !a.coloring.fileManager.saving.value }
             click(a, R.id.action_clear)
             if (ask) {
                 assertTrue(a.savedFile().exists())
