@@ -55,22 +55,22 @@ public final class SpacingDecoration extends RecyclerView.ItemDecoration {
             }
             case 0: {
                 if (recyclerView.getAdapter() != null) {
-                    final RecyclerView.ViewHolder holder2 = recyclerView.getChildViewHolder(view);
-                    int position2;
-                    if (holder2 != null) {
-                        position2 = holder2.getAbsoluteAdapterPosition();
+                    final RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
+                    int position;
+                    if (holder != null) {
+                        position = holder.getAbsoluteAdapterPosition();
                     }
                     else {
-                        position2 = -1;
+                        position = -1;
                     }
-                    int spacing2;
-                    if (position2 == 0) {
-                        spacing2 = this.spacing;
+                    int spacing;
+                    if (position == 0) {
+                        spacing = this.spacing;
                     }
                     else {
-                        spacing2 = 0;
+                        spacing = 0;
                     }
-                    rect.left = spacing2;
+                    rect.left = spacing;
                     break;
                 }
                 break;

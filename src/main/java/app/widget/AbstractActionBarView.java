@@ -113,12 +113,12 @@ public abstract class AbstractActionBarView extends ViewGroup {
         int childTop = y + (contentHeight - childHeight) / 2;
         int width;
         if (reverse) {
-            int layout = x - childWidth;
-            child.layout(layout, childTop, x, childTop + childHeight);
+            int left = x - childWidth;
+            child.layout(left, childTop, x, childTop + childHeight);
             width = -childWidth;
         } else {
-            int layout = x + childWidth;
-            child.layout(x, childTop, layout, childTop + childHeight);
+            int right = x + childWidth;
+            child.layout(x, childTop, right, childTop + childHeight);
             width = childWidth;
         }
         return width;
