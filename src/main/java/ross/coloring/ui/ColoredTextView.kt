@@ -160,7 +160,7 @@ class ColoredTextView(context: Context, attrs: AttributeSet?) : View(context, at
                 sizeHelper.paint.textSize = textSize.toFloat()
                 val singleLine = sizeHelper.maxLines == 1
                 sizeHelper.textBounds.setEmpty()
-                val fits = run suit@{
+                val fits = run fits@{
                     if(singleLine) {
                         sizeHelper.textBounds.bottom = sizeHelper.paint.fontSpacing
                         sizeHelper.textBounds.right = sizeHelper.paint.measureText(thisText)
@@ -175,25 +175,25 @@ class ColoredTextView(context: Context, attrs: AttributeSet?) : View(context, at
                                 true
                         )
                         if(sizeHelper.maxLines != -1 && layout.lineCount > sizeHelper.maxLines) {
-                            return@suit false
+                            return@fits false
                         }
                         sizeHelper.textBounds.bottom = layout.height.toFloat()
 
                         val last = layout.lineCount
-                        var tm = -1 // max for width wrap
+                        var maxLineWidth = -1 // max for width wrap
                         for (i in 0 until last) {
                             val lineEnd = layout.getLineEnd(i)
                             if (i < last - 1 && lineEnd > 0) {
                                 val previous = thisText[lineEnd - 1]
                                 // lines may only break after a space or a hyphen
                                 if(previous != ' ' && previous != '-') {
-                                    return@suit false
+                                    return@fits false
                                 }
                             }
-                            if(tm < layout.getLineRight(i) - layout.getLineLeft(i))
-                                tm = layout.getLineRight(i).toInt() - layout.getLineLeft(i).toInt()
+                            if(maxLineWidth < layout.getLineRight(i) - layout.getLineLeft(i))
+                                maxLineWidth = layout.getLineRight(i).toInt() - layout.getLineLeft(i).toInt()
                         }
-                        sizeHelper.textBounds.right = tm.toFloat()
+                        sizeHelper.textBounds.right = maxLineWidth.toFloat()
                     }
                     sizeHelper.textBounds.offsetTo(0f, 0f)
                     bounds.contains(sizeHelper.textBounds)

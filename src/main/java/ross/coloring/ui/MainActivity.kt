@@ -47,7 +47,6 @@ import rx.Observable
 import rx.functions.Action1
 import rx.schedulers.Schedulers
 
-import java.io.Serializable
 import java.lang.reflect.Field
 import java.lang.reflect.Modifier
 import java.util.concurrent.TimeUnit
@@ -316,7 +315,7 @@ class MainActivity : AppCompatActivity(), ItemListener<ColorModel> {
         /**
          * The extra must be present and hold an Image; otherwise the cast throws.
          */
-        override fun invoke(p1: Intent, p2: String) = p1.getSerializableExtra(p2) as Image
+        override fun invoke(intent: Intent, name: String) = intent.getSerializableExtra(name) as Image
 
         companion object {
             val instance = IntentSerializableGetter()
@@ -324,8 +323,8 @@ class MainActivity : AppCompatActivity(), ItemListener<ColorModel> {
     }
 
     private class IntentSerializablePutter : Function3<Intent, String, Image, Unit> {
-        override fun invoke(p1: Intent, p2: String, p3: Image) {
-            p1.putExtra(p2, p3 as Serializable)
+        override fun invoke(intent: Intent, name: String, image: Image) {
+            intent.putExtra(name, image)
         }
 
         companion object {
