@@ -181,14 +181,13 @@ public final class ImageEditor {
                 ImageEditor editor = ImageEditor.this;
                 long startTime = System.currentTimeMillis();
                 FloodFiller algorithm;
-                // The algorithm is chosen by enum ordinal, so reordering MaskMode constants
-                // changes which one runs. Any ordinal above 1 uses the native one.
-                switch (editor.fillMode.ordinal()) {
-                    case 0:
+                // Any mode other than ORIGINAL and MASKED uses the native one.
+                switch (editor.fillMode) {
+                    case ORIGINAL:
                         // ORIGINAL fills a copy of the line art, so the line art itself stays blank for clear.
                         algorithm = new ListFloodFiller(originalBitmapOf(editor).copy(Bitmap.Config.ARGB_8888, true));
                         break;
-                    case 1:
+                    case MASKED:
                         algorithm = new DequeFloodFiller(originalBitmapOf(editor));
                         break;
                     default:
