@@ -47,7 +47,7 @@ class TouchViewAnim(context: Context?, attrs: AttributeSet?) : ZoomImageView(con
      * it, toBitmapPoint adds it back and setImageMatrix pre-translates by it, so all four must
      * change together.
      */
-    var specialScale = Point(0,0)
+    var edgeInset = Point(0,0)
     private var drawMatrix: Matrix? = null
 
     companion object {
@@ -189,12 +189,12 @@ class TouchViewAnim(context: Context?, attrs: AttributeSet?) : ZoomImageView(con
     }
 
     override fun toLocalPoint(x: Float, y: Float): PointF {
-        return super.toLocalPoint(x - specialScale.x, y - specialScale.y)
+        return super.toLocalPoint(x - edgeInset.x, y - edgeInset.y)
     }
 
     override fun toBitmapPoint(x: Float, y: Float, restrict: Boolean): Point {
         val point = super.toBitmapPoint(x, y, restrict)
-        val off = specialScale
+        val off = edgeInset
         return Point(point.x, point.y).apply { offset(off.x, off.y) }
     }
 
@@ -206,7 +206,7 @@ class TouchViewAnim(context: Context?, attrs: AttributeSet?) : ZoomImageView(con
 
 
     override fun setImageBitmap(bm: Bitmap) {
-        val off = specialScale
+        val off = edgeInset
         if(off.x != 0 || off.y != 0) {
             // The inset is removed from both opposite edges: offset (10, 5) on a 200x100 bitmap
             // keeps Rect(10, 5, 190, 95).
@@ -220,10 +220,10 @@ class TouchViewAnim(context: Context?, attrs: AttributeSet?) : ZoomImageView(con
     override fun setImageMatrix(matrix: Matrix?) {
         super.setImageMatrix(matrix)
         // may be called from the super constructor before the properties are set
-        if(specialScale == null) return
+        if(edgeInset == null) return
 
         val m = Matrix(matrix)
-        val off = specialScale
+        val off = edgeInset
         // Shifts by minus the inset so the bitmap pixel at the inset lands where the clipped
         // drawable's origin is drawn.
         m.preTranslate(-off.x.toFloat(), -off.y.toFloat())

@@ -84,7 +84,7 @@ class MainActivity : AppCompatActivity(), ItemListener<ColorModel> {
 
         Logger.time(System.currentTimeMillis() - started)
         coloring = ImageEditor(applicationContext, image, storeLazy.value, imageView)
-        imageView.specialScale = Point(200, 200)
+        imageView.edgeInset = Point(200, 200)
         imageView.setMaxZoom(4.5f)
 
         Logger.time(System.currentTimeMillis() - started)
