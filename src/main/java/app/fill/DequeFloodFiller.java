@@ -37,7 +37,7 @@ public final class DequeFloodFiller implements FloodFiller {
         // targetColor is used only in this check. Outline pixels bound the region, not pixels
         // matching targetColor.
         if (targetColor == replaceColor) return mask;
-        int nonFillMask[] = new int[width * height];
+        int fillMask[] = new int[width * height];
         // push and poll both work at the head, so seeds are handled last-in first-out.
         Deque<Point> queue = new ArrayDeque<>(100);
 
@@ -47,16 +47,15 @@ public final class DequeFloodFiller implements FloodFiller {
             while (x > 0 && !isOutline(pixels[(y * width) + (x - 1)])) x--;
             boolean spanUp = false;
             boolean spanDown = false;
-            while (x < width && !isOutline(pixels[y * width + x]) && nonFillMask[y * width + x] != replaceColor) {
-                nonFillMask[y * width + x] = replaceColor;
+            while (x < width && !isOutline(pixels[y * width + x]) && fillMask[y * width + x] != replaceColor) {
+                fillMask[y * width + x] = replaceColor;
                 // spanUp allows one seed per contiguous run in the row above, not one per pixel.
                 // It resets once an outline pixel breaks the run.
-                if (!spanUp && y > 0 && !isOutline(pixels[(y - 1) * width + x]) && nonFillMask[(y - 1) * width + x] != replaceColor) {
+                if (!spanUp && y > 0 && !isOutline(pixels[(y - 1) * width + x]) && fillMask[(y - 1) * width + x] != replaceColor) {
                     queue.push(new Point(x, y - 1));
                     spanUp = true;
                 } else if (spanUp && y > 0 && isOutline(pixels[(y - 1) * width + x])) spanUp = false;
-                int px1 = y + 1;
-                if (!spanDown && y < height - 1 && !isOutline(pixels[px1 * width + x]) && nonFillMask[px1 * width + x] != replaceColor) {
+                if (!spanDown && y < height - 1 && !isOutline(pixels[(y + 1) * width + x]) && fillMask[(y + 1) * width + x] != replaceColor) {
                     queue.push(new Point(x, y + 1));
                     spanDown = true;
                 } else if (spanDown && y < height - 1 && isOutline(pixels[(y + 1) * width + x])) spanDown = false;
@@ -65,7 +64,7 @@ public final class DequeFloodFiller implements FloodFiller {
             node = queue.poll();
             if (node == null) break;
         }
-        mask.setPixels(nonFillMask, 0, width, 0, 0, width, height);
+        mask.setPixels(fillMask, 0, width, 0, 0, width, height);
         return mask;
     }
 
